@@ -29,7 +29,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 
 public class HttpMethod {
-    public static final String BASE_URL = "https://api.fitness-app.example/api/";
+    /**
+     * The system property "itaichi.baseUrl" points the app at another server (the stand-in server
+     * on this machine); without it the named host is used.
+     */
+    public static final String BASE_URL = System.getProperty("itaichi.baseUrl", "https://api.fitness-app.example/api/");
     /**
      * volatile is needed for the double-checked locking in getInstance, so another thread never
      * sees a half-built instance.

@@ -1,0 +1,30 @@
+package com.example.iTaiChiAndroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command (README): starts the launcher activity against the stand-in server and follows the
+ * screens it opens. Not one of the suite's tests (surefire's default names do not match it).
+ */
+public class AppStart extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        System.out.println("started " + activity.getClass().getName() + " against " + BASE_URL);
+        waitUntil(() -> true);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        System.out.println("it opens " + (next == null ? "nothing yet" : next.getComponent().getClassName()) + " on a tap");
+    }
+}
