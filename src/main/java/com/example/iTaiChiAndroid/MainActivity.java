@@ -165,6 +165,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
         EventBus.getDefault().post(100);
         // Runs on every onStart, so returning to the activity repeats the update check.
         checkNewVision();
+        getUnReadedNotice();
     }
 
 
@@ -207,7 +208,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
         super.onResume();
     }
 
-    private void getUnReadedNotice() {
+    public void getUnReadedNotice() {
         // The request uses code 24 with an empty body. Only the JSONObject callback acts on the
         // reply.
         new HttpRequestUtil(instance, true).post(24, "", false, false, new HttpRequestInterface() {
@@ -310,7 +311,8 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
     ProgressBar progress;
 
     private void showUpdataDialog() {
-        if (haveNewVersion) {
+        // A check on a later start leaves an open dialog (and its views) alone.
+        if (haveNewVersion && (downLoadDilog == null || !downLoadDilog.isShowing())) {
             downLoadDilog = DialogPlus
                     .newDialog(MainActivity.this)
                     .setContentHolder(new ViewHolder(R.layout.version_dialog))

@@ -649,8 +649,8 @@ public class CourseDetailActivity extends BaseActivity {
                         @Override
                         public void onNext(MyResponse<User> userMyResponse) {
                             user = (User) userMyResponse.getData().getJavaBean();
+                            // onCompleted follows and calls back once
                             Hawk.put("userInfo",user);
-                            httpInterface.onCompete();
                         }
                     });
         }

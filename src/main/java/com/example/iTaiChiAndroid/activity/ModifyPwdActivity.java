@@ -118,11 +118,13 @@ public class ModifyPwdActivity extends BaseActivity {
                 public void onSuccess(JSONArray resultJsonArray) {
                     PromptUtil.showToastMessage(getString(R.string.modify_pwd_success), appContext, false);
                     // Success is handled only in the JSONArray callback. It clears the stored
-                    // session, finishes the open activities, and then opens the guide screen.
+                    // session, finishes the open activities, then opens the guide screen and
+                    // closes this one.
                     removeDate();
                     MyApplication.getInstance().finishActivitys();
                     Intent intent = new Intent(appContext, GuideAvtivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
         }
@@ -132,10 +134,10 @@ public class ModifyPwdActivity extends BaseActivity {
         // The email is read from "userInfo" before that entry is removed, so it has to come first.
         // It stays stored under "email" afterward.
         Hawk.put("email", ((User) Hawk.get("userInfo")).getEmail());
-        Hawk.remove("userInfo");
-        Hawk.remove("path");
-        Hawk.remove("clipPath");
-        Hawk.remove("remove");
+        Hawk.delete("userInfo");
+        Hawk.delete("path");
+        Hawk.delete("clipPath");
+        Hawk.delete("remove");
         SharePreferenceUtil.getInstance().clearData();
     }
 

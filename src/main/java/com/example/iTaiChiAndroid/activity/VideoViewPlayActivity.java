@@ -854,6 +854,8 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                     if (isDowning) {
                         isDowned = true;
                         if(!isLock){
+                            // previous/next step from this track
+                            currentMusicPosition = mapList.indexOf(map);
                             startPlayMusic(localPath , musicTitle);
                         }
                         playEvent();

@@ -306,10 +306,10 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
             birthdayText.setText(time);
         }
         if (user.getHeight()!=0){
-            heightText.setText(user.getHeight()+"");
+            heightText.setText(user.getHeight()+"cm");
         }
         if (user.getWeight()!=0){
-            weightText.setText(user.getWeight()+"");
+            weightText.setText(user.getWeight()+"kg");
         }
         if (user.getCity()!=""){
             cityText.setText(user.getCity());

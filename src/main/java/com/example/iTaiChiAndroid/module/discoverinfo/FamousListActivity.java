@@ -76,16 +76,18 @@ public class FamousListActivity extends MyBaseActivity {
 
     /**
      * refresh=true resets to page 1 and empties the list before the request; false advances the
-     * page first, so the request asks for the new page number.
+     * page first, so the request asks for the new page number (and steps back if it fails).
      */
-    private void pullData(boolean refresh ) {
+    private void pullData(final boolean refresh ) {
         if(refresh) {
             page = 1;
             lists.clear();
+            adapter.dataChaned(lists);
         }else {
             page++;
         }
 
+        HttpMethod.getInstance(this).haveNoToken();
         discoverService = HttpMethod.getInstance(this).getRetrofit().create(DiscoverService.class);
         JSONObject json = new JSONObject();
         try {
@@ -110,7 +112,10 @@ public class FamousListActivity extends MyBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // stop the refresh indicator on failure too
+                        // stop the refresh indicator on failure too; a failed next page is asked again
+                        if (!refresh) {
+                            page--;
+                        }
                         listRefresh.onRefreshComplete();
                     }
 

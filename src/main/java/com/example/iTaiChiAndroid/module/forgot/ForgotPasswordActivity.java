@@ -79,6 +79,8 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
        toolbarTitle.setText("找回密码");
 
         registerPresenter = new RegisterPresenter(this, this, this);
+        compositeSubscription = new CompositeSubscription();
+        subView(userEmail, TO_VALIDATE_EMAIL);
 
 
     }

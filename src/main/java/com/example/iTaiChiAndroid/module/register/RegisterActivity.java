@@ -270,9 +270,9 @@ public class RegisterActivity extends MyBaseActivity implements RegisterContract
         }else if(passwordValidation(userPasswordEt.getText().toString().trim()) && passwordValidation(userConfirmPasswordEt.getText().toString().trim())){
             // Values stored under these three keys are cleared before the register request is
             // sent.
-            Hawk.remove("path");
-            Hawk.remove("clipPath");
-            Hawk.remove("remove");
+            Hawk.delete("path");
+            Hawk.delete("clipPath");
+            Hawk.delete("remove");
             presenter.goReister(getApplicationContext(),userEmailEt.getText().toString(),userNameEt.getText().toString(),userPasswordEt.getText().toString());
         }else{
             showRemider(5);
@@ -309,8 +309,8 @@ public class RegisterActivity extends MyBaseActivity implements RegisterContract
             R.id.email_status_error,
             R.id.email_status_right,
             R.id.confirm_password_relative,
-            R.id.username_relative,
-            R.id.user_password_relative,
+            R.id.username_status_error,
+            R.id.username_status_right,
             R.id.go_regiter_btn,
             R.id.service_provision,
             R.id.privacy_policy
@@ -439,8 +439,8 @@ public class RegisterActivity extends MyBaseActivity implements RegisterContract
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         compositeSubscription.unsubscribe();
     }
 
