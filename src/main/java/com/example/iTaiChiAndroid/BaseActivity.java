@@ -59,7 +59,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         initView();
     }
 
+    /**
+     * 显示标题栏返回键（标签页不调用，没有返回键）
+     */
     protected void setBackClick(View.OnClickListener listener) {
+        backImg.setVisibility(View.VISIBLE);
         backImg.setOnClickListener(listener);
     }
 

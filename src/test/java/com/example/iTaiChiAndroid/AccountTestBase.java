@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.example.iTaiChiAndroid.data.remote.HttpMethod;
 import com.example.iTaiChiAndroid.entity.User;
@@ -40,6 +41,10 @@ public abstract class AccountTestBase extends AppTestBase {
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
+    protected static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String text(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
@@ -55,11 +60,16 @@ public abstract class AccountTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the activity starts another one and returns its intent. */
-    protected static Intent waitStarted(Activity activity) {
+    /** Checks the screen the activity opened last. */
+    protected static void assertOpens(Activity activity, Class<?> cls) {
+        assertEquals(cls.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits until the activity opens the next screen (after a server reply) and checks it. */
+    protected static void waitOpens(Activity activity, Class<?> cls) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
     }
 
     /** Checks the intent opens cls and builds that screen from it, as the system would. */

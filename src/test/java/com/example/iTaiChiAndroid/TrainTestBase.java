@@ -28,7 +28,7 @@ public abstract class TrainTestBase extends AppTestBase {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             if (d == null || !d.isShowing()) return false;
             CharSequence message = shadowOf(d).getMessage();
-            CharSequence[] items = shadowOf(d).getItems();
+            CharSequence[] items = d.getListView() == null ? null : shadowOf(d).getItems();
             return (message != null && message.toString().contains(text))
                     || (items != null && String.join("|", items).contains(text));
         });
@@ -37,7 +37,7 @@ public abstract class TrainTestBase extends AppTestBase {
 
     protected static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next screen the app started, from any activity. */

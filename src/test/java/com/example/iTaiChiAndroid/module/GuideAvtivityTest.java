@@ -16,11 +16,11 @@ import com.example.iTaiChiAndroid.module.login.LoginActivity;
 import com.example.iTaiChiAndroid.module.register.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
-import org.robolectric.Robolectric;
 
 public class GuideAvtivityTest extends AccountTestBase {
     @Test

@@ -87,6 +87,9 @@ public class DiscoverWebActivity extends MyBaseActivity {
         return HttpMethod.getInstance(this).getRetrofit().create(DiscoverService.class);
     }
 
+    /**
+     * 详情和收藏的请求体都是 {"informationId"}
+     */
     private RequestBody idBody() {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 HttpRequestParams.getIsCollectParams(informationId));

@@ -2,6 +2,7 @@ package com.example.iTaiChiAndroid.module.baseinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
         assertEquals("60kg", dialogView(base, R.id.dialog_setting_weight).getText().toString());
 
         dialogView(base, R.id.dilog_setting_goto_star).performClick();
-        assertEquals(MainActivity.class.getName(), waitStarted(base).getComponent().getClassName());
+        waitOpens(base, MainActivity.class);
         assertTrue(base.isFinishing());
         JsonObject saved = call("user/loginWithToken", null, user.getToken()).getAsJsonObject("data").getAsJsonObject("javaBean");
         assertEquals(2, saved.get("trainTargetType").getAsInt());
@@ -68,7 +69,7 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
         assertEquals(text(R.string.is_complete_info_reminder), alert());
         click(base, R.id.train_next_btn);
         dialogView(base, R.id.dialog_skip_text).performClick();
-        assertEquals(MainActivity.class.getName(), waitStarted(base).getComponent().getClassName());
+        waitOpens(base, MainActivity.class);
     }
 
     @Test
@@ -79,7 +80,7 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
         click(base, R.id.train_next_btn);
         dialogView(base, R.id.dilog_setting_goto_star).performClick();
         waitUntil(() -> text(R.string.util_error_not_login).equals(alert()));
-        assertEquals(null, org.robolectric.Shadows.shadowOf(base).getNextStartedActivity());
+        assertEquals(null, shadowOf(base).getNextStartedActivity());
         assertEquals(View.VISIBLE, base.findViewById(R.id.train_next_btn).getVisibility());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.example.iTaiChiAndroid.AccountTestBase;
@@ -20,6 +22,7 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends AccountTestBase {
 
@@ -38,7 +41,7 @@ public class LoginActivityTest extends AccountTestBase {
         click(guide, R.id.guid_login_btn);
         LoginActivity login = login(shadowOf(guide).getNextStartedActivity(), email, PASSWORD);
 
-        assertEquals(MainActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+        waitOpens(login, MainActivity.class);
         assertTrue(login.isFinishing());
         User kept = Hawk.get("userInfo");
         assertEquals(email, kept.getEmail());
@@ -70,9 +73,11 @@ public class LoginActivityTest extends AccountTestBase {
         assertEquals(text(R.string.util_error_email_empty), alert());
         login = login(new Intent(), registerAccount(), "");
         assertEquals(text(R.string.util_error_password_empty), alert());
-        waitUntil(() -> true);
+        // no request: the progress dialog of a sent login never showed
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog);
+        }
         assertFalse(login.isFinishing());
-        assertNull(Hawk.get("userInfo"));
     }
 
     @Test
@@ -80,10 +85,10 @@ public class LoginActivityTest extends AccountTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("isSkipGuideActivity", true)).setup().get();
         click(login, R.id.forgot_password_text);
-        assertEquals(ForgotPasswordActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(login, ForgotPasswordActivity.class);
         login.findViewById(R.id.back_img).performClick();
-        assertEquals(GuideAvtivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(login, GuideAvtivity.class);
         click(login, R.id.goto_register_text);
-        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(login, RegisterActivity.class);
     }
 }

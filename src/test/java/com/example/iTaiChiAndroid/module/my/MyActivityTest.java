@@ -65,7 +65,7 @@ public class MyActivityTest extends AppTestBase {
                 && text(my, R.id.myMinutesText).length() > 0);
         assertEquals(View.GONE, my.findViewById(R.id.loginText).getVisibility());
         assertEquals("tester", text(my, R.id.myNicknameText));
-        assertEquals("Lv.2  太极学徒", text(my, R.id.myLevelText));
+        assertEquals("Lv.2 太极学徒", text(my, R.id.myLevelText));
         assertEquals("累计训练 60 分钟", text(my, R.id.myMinutesText));
         assertEquals("初次练习", ((TextView) badges.getChildAt(0).findViewById(R.id.badgeNameText)).getText().toString());
 

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.example.iTaiChiAndroid.AccountTestBase;
 import com.example.iTaiChiAndroid.R;
@@ -26,8 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class RegisterActivityTest extends AccountTestBase {
 
-    private static RegisterActivity fill(String email, String nickname, String password, String confirm) {
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+    private static RegisterActivity fill(RegisterActivity register, String email, String nickname, String password, String confirm) {
         type(register, R.id.user_email, email);
         type(register, R.id.user_nickname, nickname);
         type(register, R.id.user_password, password);
@@ -41,13 +39,10 @@ public class RegisterActivityTest extends AccountTestBase {
         click(guide, R.id.guid_register_btn);
         RegisterActivity register = followNext(guide, RegisterActivity.class);
         String email = uniqueEmail();
-        type(register, R.id.user_email, email);
-        type(register, R.id.user_nickname, "太极新手");
-        type(register, R.id.user_password, PASSWORD);
-        type(register, R.id.user_confirm_password, PASSWORD);
+        fill(register, email, "太极新手", PASSWORD, PASSWORD);
         click(register, R.id.go_regiter_btn);
 
-        assertEquals(CompleteInfoActivity.class.getName(), waitStarted(register).getComponent().getClassName());
+        waitOpens(register, CompleteInfoActivity.class);
         assertTrue(register.isFinishing());
         User kept = Hawk.get("userInfo");
         assertEquals(email, kept.getEmail());
@@ -55,29 +50,28 @@ public class RegisterActivityTest extends AccountTestBase {
         assertEquals(kept.getToken(), HttpMethod.getInstance(register).getToken());
     }
 
+    /** Types into a field and checks which of its two icons shows. */
+    private static void icons(RegisterActivity r, int field, String text, int shown, int hidden) {
+        type(r, field, text);
+        assertEquals(text, View.VISIBLE, r.findViewById(shown).getVisibility());
+        assertEquals(text, View.GONE, r.findViewById(hidden).getVisibility());
+    }
+
     @Test
     public void validationIconsFollowTheInputAlsoAfterComingBack() {
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity r = controller.get();
-        String[][] steps = {
-                // field, text, icon expected visible, its partner expected gone
-                {"" + R.id.user_email, "a@b", "" + R.id.email_status_error, "" + R.id.email_status_right},
-                {"" + R.id.user_email, "a@b.cn", "" + R.id.email_status_right, "" + R.id.email_status_error},
-                {"" + R.id.user_nickname, "a", "" + R.id.username_status_error, "" + R.id.username_status_right},
-                {"" + R.id.user_nickname, "ab!", "" + R.id.username_status_error, "" + R.id.username_status_right},
-                {"" + R.id.user_nickname, "ab", "" + R.id.username_status_right, "" + R.id.username_status_error},
-                {"" + R.id.user_password, "secret1", "" + R.id.password_status_close, "" + R.id.password_status_open},
-                {"" + R.id.user_confirm_password, "secret", "" + R.id.confirm_password_status_close, "" + R.id.confirm_password_status_open},
-                {"" + R.id.user_confirm_password, "secret1", "" + R.id.confirm_password_status_open, "" + R.id.confirm_password_status_close},
-                // a new password no longer matches the confirmation
-                {"" + R.id.user_password, "secret2", "" + R.id.confirm_password_status_close, "" + R.id.confirm_password_status_open},
-        };
         for (int round = 0; round < 2; round++) {
-            for (String[] s : steps) {
-                type(r, Integer.parseInt(s[0]), s[1]);
-                assertEquals(s[1], View.VISIBLE, r.findViewById(Integer.parseInt(s[2])).getVisibility());
-                assertEquals(s[1], View.GONE, r.findViewById(Integer.parseInt(s[3])).getVisibility());
-            }
+            icons(r, R.id.user_email, "a@b", R.id.email_status_error, R.id.email_status_right);
+            icons(r, R.id.user_email, "a@b.cn", R.id.email_status_right, R.id.email_status_error);
+            icons(r, R.id.user_nickname, "a", R.id.username_status_error, R.id.username_status_right);
+            icons(r, R.id.user_nickname, "ab!", R.id.username_status_error, R.id.username_status_right);
+            icons(r, R.id.user_nickname, "ab", R.id.username_status_right, R.id.username_status_error);
+            icons(r, R.id.user_password, "secret1", R.id.password_status_close, R.id.password_status_open);
+            icons(r, R.id.user_confirm_password, "secret", R.id.confirm_password_status_close, R.id.confirm_password_status_open);
+            icons(r, R.id.user_confirm_password, "secret1", R.id.confirm_password_status_open, R.id.confirm_password_status_close);
+            // a new password no longer matches the confirmation
+            icons(r, R.id.user_password, "secret2", R.id.confirm_password_status_close, R.id.confirm_password_status_open);
             type(r, R.id.user_email, " ");
             assertEquals(View.GONE, r.findViewById(R.id.email_status_error).getVisibility());
             assertEquals(View.GONE, r.findViewById(R.id.email_status_right).getVisibility());
@@ -99,7 +93,7 @@ public class RegisterActivityTest extends AccountTestBase {
                 {"a@b.cn", "ab", "abc", "abc", R.string.util_error_password_length},
         };
         for (Object[] c : cases) {
-            RegisterActivity register = fill((String) c[0], (String) c[1], (String) c[2], (String) c[3]);
+            RegisterActivity register = fill(Robolectric.setupActivity(RegisterActivity.class), (String) c[0], (String) c[1], (String) c[2], (String) c[3]);
             click(register, R.id.go_regiter_btn);
             assertEquals(c[0] + "/" + c[1] + "/" + c[2], text((Integer) c[4]), alert());
             assertEquals(null, shadowOf(register).getNextStartedActivity());
@@ -108,7 +102,7 @@ public class RegisterActivityTest extends AccountTestBase {
 
     @Test
     public void anExistingEmailShowsItsErrorNumber() {
-        RegisterActivity register = fill(registerAccount(), "ab", PASSWORD, PASSWORD);
+        RegisterActivity register = fill(Robolectric.setupActivity(RegisterActivity.class), registerAccount(), "ab", PASSWORD, PASSWORD);
         click(register, R.id.go_regiter_btn);
         waitUntil(() -> text(R.string.util_error_email_registered).equals(alert()));
         assertEquals(null, shadowOf(register).getNextStartedActivity());
@@ -126,7 +120,7 @@ public class RegisterActivityTest extends AccountTestBase {
             WebView web = page.findViewById(R.id.service_web_view);
             waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
             assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h3>" + titles[i] + "</h3>"));
-            assertEquals(titles[i], ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+            assertEquals(titles[i], shown(page, R.id.toolbar_title));
         }
     }
 
@@ -138,7 +132,7 @@ public class RegisterActivityTest extends AccountTestBase {
         assertEquals(text(R.string.check_wifi), alert());
 
         register.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(GuideAvtivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(register, GuideAvtivity.class);
         assertTrue(register.isFinishing());
     }
 }
