@@ -3,8 +3,10 @@ package com.example.iTaiChiAndroid;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,8 +25,15 @@ public class AppStart extends AppTestBase {
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         System.out.println("started " + activity.getClass().getName() + " against " + BASE_URL);
-        waitUntil(() -> true);
+        // Skip leads on to the main tabs, which load their data from the server.
+        activity.findViewById(R.id.guid_skip_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        System.out.println("it opens " + (next == null ? "nothing yet" : next.getComponent().getClassName()) + " on a tap");
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        System.out.println("skip opened " + main.getClass().getName() + ", showing its tab " + ((TabActivity) main).getTabHost().getCurrentTabTag());
     }
 }

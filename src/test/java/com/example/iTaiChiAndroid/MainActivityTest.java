@@ -121,10 +121,10 @@ public class MainActivityTest extends TrainTestBase {
         archive.signatures = new Signature[]{sig};
         shadowOf(main.getPackageManager()).setPackageArchiveInfo(new File(apkPath()).getAbsolutePath(), archive);
         main.sureBtn.performClick();
-        waitUntil(() -> main.progress.getMax() > 0);
         Intent[] install = new Intent[1];
         waitUntil(() -> (install[0] = nextStarted()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(100, main.progress.getProgress());
         assertTrue(new File(install[0].getData().getPath()).exists());
         waitUntil(() -> find(main, R.id.sure_gender_btn) == null);
     }

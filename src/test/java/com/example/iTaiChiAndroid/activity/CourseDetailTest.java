@@ -140,10 +140,9 @@ public class CourseDetailTest extends TrainTestBase {
         shadowOf(dialogSaying(str(R.string.util_course_video))).clickOnItem(0);
         // one task at a time, so that back comes while the download is running
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (cd.videoPath.isEmpty()) looper.runToNextTask();
         long end = System.currentTimeMillis() + 10000;
         while (cd.progressBar.getProgress() == 0 && System.currentTimeMillis() < end) {
-            if (looper.isIdle()) Thread.sleep(5);
+            if (looper.isIdle() && !cd.videoPath.isEmpty()) Thread.sleep(5);
             else looper.runOneTask();
         }
         assertEquals(View.VISIBLE, cd.downLinear.getVisibility());

@@ -1,0 +1,197 @@
+package com.example.iTaiChiAndroid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.TrainTestBase;
+import com.example.iTaiChiAndroid.base.common.Configuration;
+import com.example.iTaiChiAndroid.entity.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+public class VideoViewPlayTest extends TrainTestBase {
+    private final List<Integer> events = new ArrayList<>();
+
+    public void onEvent(Integer status) {
+        events.add(status);
+    }
+
+    private static String touch(String path) throws IOException {
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[16]);
+        }
+        return path;
+    }
+
+    /** The player as the course page opens it for course 1 (600 s, 60000 cal), with these tracks on disk. */
+    private static VideoViewPlayActivity player(boolean studyMode, String... downloadedTracks) throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        for (String track : downloadedTracks) touch(Configuration.getMusicDirectoryPath() + "/" + track);
+        Intent intent = new Intent().putExtra("filePath", touch(Configuration.getInstallDirectoryPath() + "/course1.mp4"))
+                .putExtra("isLock", studyMode).putExtra("courseId", "1").putExtra("courseConsumeCalories", "60000")
+                .putExtra("courseDuration", "600").putExtra("courseName", "太极起势").putExtra("courseCostPoints", "0");
+        VideoViewPlayActivity vvp = Robolectric.buildActivity(VideoViewPlayActivity.class, intent).setup().get();
+        shadowOf(vvp.mVideoView).setDuration(600000);
+        waitUntil(() -> vvp.refreshView.getCommonAdapter().getCount() == 3);
+        return vvp;
+    }
+
+    private static ShadowVideoView video(VideoViewPlayActivity vvp) {
+        return shadowOf(vvp.mVideoView);
+    }
+
+    private static String shown(VideoViewPlayActivity vvp, int id) {
+        return ((TextView) vvp.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsTheFirstDownloadedTrackStepsFromItAndSubmitsAnEarlyStop() throws Exception {
+        User user = loginNewUser(true);
+        EventBus.getDefault().register(this);
+        VideoViewPlayActivity vvp = player(false, "music2.mp3", "music3.mp3");
+        waitUntil(() -> vvp.mVideoView.isPlaying());
+        assertEquals("平沙落雁", vvp.musicNameText.getText().toString());
+        assertEquals(View.GONE, vvp.forwardImg.getVisibility());
+
+        vvp.musicImg.performClick();
+        assertEquals(View.VISIBLE, vvp.musicView.getVisibility());
+        assertFalse(vvp.mVideoView.isPlaying());
+        vvp.nextMusicImg.performClick();
+        assertEquals("渔舟唱晚", vvp.musicNameText.getText().toString());
+        vvp.nextMusicImg.performClick();
+        assertEquals(str(R.string.music_is_last), ShadowToast.getTextOfLatestToast());
+        vvp.lastMusicImg.performClick();
+        assertEquals("平沙落雁", vvp.musicNameText.getText().toString());
+        vvp.lastMusicImg.performClick();
+        assertEquals(str(R.string.please_down_file), ShadowToast.getTextOfLatestToast());
+        vvp.closeRelative.performClick();
+        assertTrue(vvp.mVideoView.isPlaying());
+
+        vvp.mVideoView.seekTo(300000);
+        vvp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(vvp.mVideoView.isPlaying());
+        assertEquals(str(R.string.close_train_hint), shown(vvp, R.id.dialogTitle));
+        vvp.findViewById(R.id.cancelText).performClick();
+        later(1500);
+        assertEquals("5", shown(vvp, R.id.finishDayText));
+        assertEquals("30", shown(vvp, R.id.finishConsumeText));
+        vvp.findViewById(R.id.ensureBtn).performClick();
+        later(1500);
+        // a new user's first completion earns a badge
+        press(dialogSaying(str(R.string.util_finish_course_badge, "1")), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(vvp.isFinishing());
+        assertTrue(events.contains(100) && events.contains(1000));
+        EventBus.getDefault().unregister(this);
+        JsonObject done = history(user).get(0).getAsJsonObject();
+        assertEquals("300", done.get("duration").getAsString());
+        assertEquals("30000", done.get("consumeCalories").getAsString());
+        assertEquals("3", done.get("completionFeeling").getAsString());
+        assertEquals("0", done.get("isDone").getAsString());
+    }
+
+    @Test
+    public void studyModeSkipsLocksUntilSlidAndSubmitsTheFeelingAtTheEnd() throws Exception {
+        User user = loginNewUser(true);
+        completeOnServer(user, "2", "60", "1000");
+        VideoViewPlayActivity vvp = player(true, "music1.mp3");
+        waitUntil(() -> vvp.mVideoView.isPlaying());
+        assertEquals("", vvp.musicNameText.getText().toString());
+        vvp.forwardImg.performClick();
+        assertEquals(5000, vvp.mVideoView.getCurrentPosition());
+        vvp.backwardImg.performClick();
+        assertEquals(0, vvp.mVideoView.getCurrentPosition());
+
+        vvp.lockImg.performClick();
+        assertEquals(View.VISIBLE, vvp.lockView.getVisibility());
+        later(100);
+        View arrow = vvp.getup_arrow;
+        int end = vvp.slider_layout.getWidth();
+        assertTrue(end > 0);
+        int[][] moves = {{MotionEvent.ACTION_DOWN, arrow.getLeft() + 1}, {MotionEvent.ACTION_MOVE, end / 2}, {MotionEvent.ACTION_UP, end}};
+        for (int[] m : moves) vvp.slider_layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], m[1], 10, 0));
+        waitUntil(() -> vvp.lockView.getVisibility() == View.GONE);
+        assertEquals(str(R.string.screen_no_lock), ShadowToast.getTextOfLatestToast());
+
+        video(vvp).getOnCompletionListener().onCompletion(null);
+        shadowOf(dialogSaying(str(R.string.util_feel_moderate))).clickOnItem(1);
+        later(1500);
+        waitUntil(vvp::isFinishing);
+        JsonObject done = history(user).get(0).getAsJsonObject();
+        assertEquals("600", done.get("duration").getAsString());
+        assertEquals("60000", done.get("consumeCalories").getAsString());
+        assertEquals("2", done.get("completionFeeling").getAsString());
+        assertEquals("1", done.get("isDone").getAsString());
+    }
+
+    @Test
+    public void withoutMusicItOffersThePanelWhichSwitchesSetsVolumeAndDownloads() throws Exception {
+        User user = loginNewUser(true);
+        VideoViewPlayActivity vvp = player(false);
+        waitUntil(() -> str(R.string.please_down_music).equals(shown(vvp, R.id.dialogTitle)));
+        assertFalse(vvp.mVideoView.isPlaying());
+        vvp.findViewById(R.id.okText).performClick();
+        assertEquals(View.VISIBLE, vvp.musicView.getVisibility());
+
+        vvp.guideSwichCloseImg.performClick();
+        assertEquals(View.VISIBLE, vvp.backgroundMusicCloseText.getVisibility());
+        assertEquals(View.GONE, vvp.skipMusicLinear.getVisibility());
+        vvp.guideSwichOpenImg.performClick();
+        assertEquals(View.VISIBLE, vvp.skipMusicLinear.getVisibility());
+        AudioManager audio = (AudioManager) vvp.getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 1 ? 2 : 1;
+        vvp.musicSeekBar.setProgress(volume);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        vvp.refreshView.getCommonAdapter().getView(0, null, vvp.refreshView.getRefreshableView()).performClick();
+        waitUntil(() -> "高山流水".equals(vvp.musicNameText.getText().toString()));
+        assertTrue(new File(Configuration.getMusicDirectoryPath() + "/music1.mp3").exists());
+        vvp.closeRelative.performClick();
+        assertTrue(vvp.mVideoView.isPlaying());
+
+        // closing the feeling dialog leaves without submitting
+        video(vvp).getOnCompletionListener().onCompletion(null);
+        press(dialogSaying(str(R.string.util_feel_easy)), AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(vvp.isFinishing());
+        later(1500);
+        assertEquals(new JsonArray(), history(user));
+    }
+
+    @Test
+    public void aBrokenFileIsOfferedForDeletion() throws Exception {
+        VideoViewPlayActivity vvp = player(false);
+        String path = vvp.filePath;
+        video(vvp).getOnErrorListener().onError(null, 1, 0);
+        assertEquals(str(R.string.this_file_is_bad), shown(vvp, R.id.dialogTitle));
+        assertEquals(View.GONE, vvp.findViewById(R.id.cancelLinear).getVisibility());
+        vvp.findViewById(R.id.okText).performClick();
+        assertFalse(new File(path).exists());
+        assertTrue(vvp.isFinishing());
+    }
+}
