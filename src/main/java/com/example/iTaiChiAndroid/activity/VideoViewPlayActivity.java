@@ -146,13 +146,12 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
             super.handleMessage(msg);
             switch (msg.what){
                 case SUBMIT_AND_JUDGE_COURSEFEEL :
-                    // Submits the feel the user chose, always with done flag "1".
-                    submitTrainCourseData(msg.getData().getString("feel") , "1");
+                    // Submits the feel the user chose with the done flag finishTrain put in the bundle.
+                    submitTrainCourseData(msg.getData().getString("feel") , msg.getData().getString("isDone"));
                     break;
                 case SUBMIT_COURSE :
-                    // The early-stop path always submits feel "3" with done flag "0". The bundle's
-                    // isDone entry is not read.
-                    submitTrainCourseData( "3" , "0");
+                    // The early-stop path submits feel "3" with the bundle's done flag.
+                    submitTrainCourseData( "3" , msg.getData().getString("isDone"));
                     break;
                 case FINISH_TRAIN :
                     if(progressDialog!=null){
@@ -392,7 +391,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                             String badgeImgURL = hasBadge != null ? hasBadge.optString("badgeImgURL") : "";
 
                             // The badge dialog appears only when the response has a non-empty
-                            // badgeId and the done flag is "0". Otherwise event 1000 is posted and
+                            // badgeId and the done flag is "0" (the video ran to the end). Otherwise event 1000 is posted and
                             // the screen closes at once.
                             if(hasBadge != null && !StringUtil.isEmpty(badgeId) && "0".equals(isDone)){
                                 PromptUtil.showFinishCourseResult(VideoViewPlayActivity.this , consecutiveDays ,badgeImgURL, new DialogClickInterface() {

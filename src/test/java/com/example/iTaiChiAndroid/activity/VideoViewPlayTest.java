@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -104,22 +105,22 @@ public class VideoViewPlayTest extends TrainTestBase {
         assertEquals("30", shown(vvp, R.id.finishConsumeText));
         vvp.findViewById(R.id.ensureBtn).performClick();
         later(1500);
-        // a new user's first completion earns a badge
-        press(dialogSaying(str(R.string.util_finish_course_badge, "1")), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(vvp.isFinishing());
+        // an early stop closes without the badge dialog, though the first completion earns a badge
+        waitUntil(vvp::isFinishing);
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(last == null || !last.isShowing());
         assertTrue(events.contains(100) && events.contains(1000));
         EventBus.getDefault().unregister(this);
         JsonObject done = history(user).get(0).getAsJsonObject();
         assertEquals("300", done.get("duration").getAsString());
         assertEquals("30000", done.get("consumeCalories").getAsString());
         assertEquals("3", done.get("completionFeeling").getAsString());
-        assertEquals("0", done.get("isDone").getAsString());
+        assertEquals("1", done.get("isDone").getAsString());
     }
 
     @Test
     public void studyModeSkipsLocksUntilSlidAndSubmitsTheFeelingAtTheEnd() throws Exception {
         User user = loginNewUser(true);
-        completeOnServer(user, "2", "60", "1000");
         VideoViewPlayActivity vvp = player(true, "music1.mp3");
         waitUntil(() -> vvp.mVideoView.isPlaying());
         assertEquals("", vvp.musicNameText.getText().toString());
@@ -142,12 +143,14 @@ public class VideoViewPlayTest extends TrainTestBase {
         video(vvp).getOnCompletionListener().onCompletion(null);
         shadowOf(dialogSaying(str(R.string.util_feel_moderate))).clickOnItem(1);
         later(1500);
-        waitUntil(vvp::isFinishing);
+        // the run to the end shows the badge its completion earned
+        press(dialogSaying(str(R.string.util_finish_course_badge, "1")), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(vvp.isFinishing());
         JsonObject done = history(user).get(0).getAsJsonObject();
         assertEquals("600", done.get("duration").getAsString());
         assertEquals("60000", done.get("consumeCalories").getAsString());
         assertEquals("2", done.get("completionFeeling").getAsString());
-        assertEquals("1", done.get("isDone").getAsString());
+        assertEquals("0", done.get("isDone").getAsString());
     }
 
     @Test
