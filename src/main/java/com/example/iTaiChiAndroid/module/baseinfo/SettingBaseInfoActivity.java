@@ -459,7 +459,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
             showReminder();
             onback = true;
         } else {
-            onback = super.onKeyDown(keyCode, event);
+            onback = super.onKeyUp(keyCode, event);
         }
         return onback;
     }

@@ -298,9 +298,9 @@ public class RegisterActivity extends MyBaseActivity implements RegisterContract
     @Override
     public void visibaleLoading(Boolean isVisiable) {
         if(isVisiable){
-            loadingImg.setVisibility(View.GONE);
-        }else{
             loadingImg.setVisibility(View.VISIBLE);
+        }else{
+            loadingImg.setVisibility(View.GONE);
         }
     }
     @OnClick({
