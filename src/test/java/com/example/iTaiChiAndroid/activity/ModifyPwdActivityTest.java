@@ -11,6 +11,7 @@ import com.example.iTaiChiAndroid.MyApplication;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.entity.User;
 import com.example.iTaiChiAndroid.module.GuideAvtivity;
+import com.example.iTaiChiAndroid.module.login.LoginActivity;
 import com.example.iTaiChiAndroid.module.my.MyActivity;
 import com.orhanobut.hawk.Hawk;
 
@@ -47,6 +48,8 @@ public class ModifyPwdActivityTest extends AccountTestBase {
         assertTrue(modify.isFinishing());
         assertTrue(me.isFinishing());
         assertNull(Hawk.get("userInfo"));
+        // the login screen offers the email of the account that was left
+        assertEquals(user.getEmail(), shown(Robolectric.setupActivity(LoginActivity.class), R.id.user_email));
         String login = "{\"user\":{\"email\":\"" + user.getEmail() + "\",\"password\":\"%s\"}}";
         assertEquals(1, call("user/login", String.format(login, "newpass1"), null).get("result").getAsInt());
         assertEquals(0, call("user/login", String.format(login, PASSWORD), null).get("result").getAsInt());

@@ -49,6 +49,8 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.label_login));
         userEmail = (EditText) findViewById(R.id.user_email);
         userPassword = (EditText) findViewById(R.id.user_password);
+        // 修改密码后退出时 ModifyPwdActivity 留下的邮箱
+        userEmail.setText(Hawk.<String>get("email"));
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.forgot_password_text).setOnClickListener(this);
         findViewById(R.id.goto_register_text).setOnClickListener(this);
