@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -126,16 +125,9 @@ public class BackendServer {
         return baseUrl;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("stand-in server at " + startOnce());
-        Thread.currentThread().join();
-    }
-
-    /** seed.json from the class path, else from the source folder (Maven runs in the project root). */
+    /** seed.json from the source folder (Maven runs in the project root). */
     private static JsonObject loadSeed() throws IOException {
-        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
-        if (in == null) in = new FileInputStream("stubs/server/standin/seed.json");
-        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader r = new InputStreamReader(new FileInputStream("stubs/server/standin/seed.json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
     }
@@ -313,6 +305,7 @@ public class BackendServer {
             case "course/backgroundMusic": {
                 JsonArray list = new JsonArray();
                 for (JsonElement t : seed.getAsJsonArray("tracks")) list.add(out(t.getAsJsonObject()));
+                // PullToRefreshView reads resultList, VideoViewPlayActivity musicList
                 o.add("resultList", list);
                 o.add("musicList", list);
                 return o;
@@ -330,11 +323,9 @@ public class BackendServer {
                 return o;
             case "notice/systemNoticeList": {
                 List<JsonElement> list = new ArrayList<>();
-                String type = str(body, "noticeType");
                 for (JsonElement n : seed.getAsJsonArray("notices")) {
                     String id = str(n.getAsJsonObject(), "noticeId");
                     if (me != null && me.deleted.contains(id)) continue;
-                    if (type != null && !type.equals(str(n.getAsJsonObject(), "noticeType"))) continue;
                     JsonObject notice = out(n.getAsJsonObject());
                     notice.addProperty("isRead", me != null && me.read.contains(id) ? "1" : "0");
                     list.add(notice);

@@ -22,9 +22,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected Context appContext;
     protected String TAG = getClass().getSimpleName();
     protected Intent intent;
-    private View titleBar;
     private ImageView backImg, ensureImg, otherImg;
-    private TextView titleText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +30,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         appContext = this;
     }
 
+    /**
+     * 子类的 onClick 先调这里；标题栏按钮的监听由 setBackClick 等设置，基类没有公共点击
+     */
     @Override
     public void onClick(View v) {
-        // 标题栏返回键关闭页面，其它 id 交给子类
-        if (v.getId() == R.id.base_back_img) {
-            finish();
-        }
     }
 
     /**
@@ -47,15 +44,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
     protected void setChildContentView(int layout, boolean showTitleBar, String title) {
         setContentView(R.layout.base_activity);
-        titleBar = findViewById(R.id.base_title_bar);
         backImg = (ImageView) findViewById(R.id.base_back_img);
-        titleText = (TextView) findViewById(R.id.base_title_text);
         ensureImg = (ImageView) findViewById(R.id.base_ensure_img);
         otherImg = (ImageView) findViewById(R.id.base_other_img);
         LayoutInflater.from(this).inflate(layout, (FrameLayout) findViewById(R.id.base_content), true);
-        titleBar.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
-        titleText.setText(title);
-        backImg.setOnClickListener(this);
+        findViewById(R.id.base_title_bar).setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.base_title_text)).setText(title);
         initView();
     }
 

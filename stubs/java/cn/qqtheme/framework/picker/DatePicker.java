@@ -3,10 +3,7 @@
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -54,9 +51,9 @@ public class DatePicker {
     }
 
     public void show() {
-        final android.widget.NumberPicker year = wheel(startYear, endYear, selectedYear);
-        final android.widget.NumberPicker month = wheel(1, 12, selectedMonth);
-        final android.widget.NumberPicker day = wheel(1, daysOf(selectedYear, selectedMonth), selectedDay);
+        final android.widget.NumberPicker year = OptionPicker.wheel(activity, startYear, endYear, selectedYear);
+        final android.widget.NumberPicker month = OptionPicker.wheel(activity, 1, 12, selectedMonth);
+        final android.widget.NumberPicker day = OptionPicker.wheel(activity, 1, daysOf(selectedYear, selectedMonth), selectedDay);
         // 年或月变了，天数跟着变
         android.widget.NumberPicker.OnValueChangeListener fixDays = new android.widget.NumberPicker.OnValueChangeListener() {
             @Override
@@ -66,33 +63,16 @@ public class DatePicker {
         };
         year.setOnValueChangedListener(fixDays);
         month.setOnValueChangedListener(fixDays);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(year);
-        layout.addView(month);
-        layout.addView(day);
-        new AlertDialog.Builder(activity)
-                .setView(layout)
-                .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        setSelectedItem(year.getValue(), month.getValue(), day.getValue());
-                        if (listener != null) {
-                            listener.onDatePicked(String.valueOf(selectedYear),
-                                    String.format("%02d", selectedMonth), String.format("%02d", selectedDay));
-                        }
-                    }
-                })
-                .show();
-    }
-
-    private android.widget.NumberPicker wheel(int min, int max, int value) {
-        android.widget.NumberPicker picker = new android.widget.NumberPicker(activity);
-        picker.setMinValue(min);
-        picker.setMaxValue(max);
-        picker.setValue(value);
-        return picker;
+        OptionPicker.showDialog(activity, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                setSelectedItem(year.getValue(), month.getValue(), day.getValue());
+                if (listener != null) {
+                    listener.onDatePicked(String.valueOf(selectedYear),
+                            String.format("%02d", selectedMonth), String.format("%02d", selectedDay));
+                }
+            }
+        }, year, month, day);
     }
 
     private static int daysOf(int year, int month) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,29 +38,42 @@ public class OptionPicker {
     }
 
     public void show() {
-        final android.widget.NumberPicker wheel = new android.widget.NumberPicker(activity);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(options.size() - 1);
+        final android.widget.NumberPicker wheel = wheel(activity, 0, options.size() - 1, Math.min(selectedIndex, options.size() - 1));
         wheel.setDisplayedValues(options.toArray(new String[0]));
-        wheel.setValue(Math.min(selectedIndex, options.size() - 1));
         TextView labelText = new TextView(activity);
         labelText.setText(label);
+        showDialog(activity, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                selectedIndex = wheel.getValue();
+                if (listener != null) {
+                    listener.onOptionPicked(selectedIndex, options.get(selectedIndex));
+                }
+            }
+        }, wheel, labelText);
+    }
+
+    static android.widget.NumberPicker wheel(Activity activity, int min, int max, int value) {
+        android.widget.NumberPicker picker = new android.widget.NumberPicker(activity);
+        picker.setMinValue(min);
+        picker.setMaxValue(max);
+        picker.setValue(value);
+        return picker;
+    }
+
+    /**
+     * 横排的滚轮放进对话框，确定时调用 ok
+     */
+    static void showDialog(Activity activity, DialogInterface.OnClickListener ok, View... views) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setGravity(Gravity.CENTER);
-        layout.addView(wheel);
-        layout.addView(labelText);
+        for (View view : views) {
+            layout.addView(view);
+        }
         new AlertDialog.Builder(activity)
                 .setView(layout)
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        selectedIndex = wheel.getValue();
-                        if (listener != null) {
-                            listener.onOptionPicked(selectedIndex, options.get(selectedIndex));
-                        }
-                    }
-                })
+                .setPositiveButton(android.R.string.ok, ok)
                 .show();
     }
 }

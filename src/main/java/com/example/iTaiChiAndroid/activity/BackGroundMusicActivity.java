@@ -38,7 +38,6 @@ public class BackGroundMusicActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshView.setContext(this);
         refreshView.setCourseId(getIntent().getStringExtra("courseId"));
         refreshView.setAdapterType(CommonAdapter.BACKGROUND_MUSIC_LIST_MODULE, false);
         refreshView.getCommonAdapter().setMusicFileDownInterface(new MusicFileDownInterface() {

@@ -127,7 +127,7 @@ public class MenuThreeActivity extends BaseActivity {
     private void getNoticeList(final boolean refresh) {
         final int requestPage = refresh ? 1 : page + 1;
         new HttpRequestUtil(appContext, true).post(7, HttpRequestParams.getNoticeListParams(NOTICE_TYPE, String.valueOf(requestPage)),
-                false, false, new HttpRequestInterface() {
+                false, false, new ObjectReply() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         noticeListView.onRefreshComplete();
@@ -144,14 +144,6 @@ public class MenuThreeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(JSONArray result) {
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                    }
-
-                    @Override
                     public void onError(String errMsg) {
                         noticeListView.onRefreshComplete();
                     }
@@ -163,7 +155,7 @@ public class MenuThreeActivity extends BaseActivity {
      */
     private void showNotice(final Map<String, Object> notice) {
         new HttpRequestUtil(appContext, true).post(16, HttpRequestParams.getNoticeDetailParams(NOTICE_TYPE, String.valueOf(notice.get("noticeId"))),
-                true, false, new HttpRequestInterface() {
+                true, false, new ObjectReply() {
                     @Override
                     public void onSuccess(JSONObject result) {
                         notice.put("isRead", result.optString("isRead"));
@@ -174,18 +166,6 @@ public class MenuThreeActivity extends BaseActivity {
                                 .setPositiveButton(R.string.ok, null)
                                 .show();
                         noticeChanged();
-                    }
-
-                    @Override
-                    public void onSuccess(JSONArray result) {
-                    }
-
-                    @Override
-                    public void onSuccess(String result) {
-                    }
-
-                    @Override
-                    public void onError(String errMsg) {
                     }
                 });
     }
@@ -199,25 +179,13 @@ public class MenuThreeActivity extends BaseActivity {
                     @Override
                     public void ensure() {
                         new HttpRequestUtil(appContext, true).post(8, HttpRequestParams.getNoticeDeleteParams(String.valueOf(notice.get("noticeId"))),
-                                true, false, new HttpRequestInterface() {
+                                true, false, new ObjectReply() {
                                     @Override
                                     public void onSuccess(JSONObject result) {
                                         notices.remove(notice);
                                         adapter.notifyDataSetChanged();
                                         showHint();
                                         noticeChanged();
-                                    }
-
-                                    @Override
-                                    public void onSuccess(JSONArray result) {
-                                    }
-
-                                    @Override
-                                    public void onSuccess(String result) {
-                                    }
-
-                                    @Override
-                                    public void onError(String errMsg) {
                                     }
                                 });
                     }
@@ -234,6 +202,23 @@ public class MenuThreeActivity extends BaseActivity {
     private void noticeChanged() {
         if (getParent() instanceof MainActivity) {
             ((MainActivity) getParent()).getUnReadedNotice();
+        }
+    }
+
+    /**
+     * 这几个请求只用 JSONObject 结果，其它回调不处理
+     */
+    abstract static class ObjectReply implements HttpRequestInterface {
+        @Override
+        public void onSuccess(JSONArray result) {
+        }
+
+        @Override
+        public void onSuccess(String result) {
+        }
+
+        @Override
+        public void onError(String errMsg) {
         }
     }
 

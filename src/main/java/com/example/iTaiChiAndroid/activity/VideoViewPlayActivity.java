@@ -391,8 +391,8 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                             String badgeImgURL = hasBadge != null ? hasBadge.optString("badgeImgURL") : "";
 
                             // The badge dialog appears only when the response has a non-empty
-                            // badgeId and the done flag is "0" (the video ran to the end). Otherwise event 1000 is posted and
-                            // the screen closes at once.
+                            // badgeId and the done flag is "0" (the video ran to the end).
+                            // Otherwise event 1000 is posted and the screen closes at once.
                             if(hasBadge != null && !StringUtil.isEmpty(badgeId) && "0".equals(isDone)){
                                 PromptUtil.showFinishCourseResult(VideoViewPlayActivity.this , consecutiveDays ,badgeImgURL, new DialogClickInterface() {
                                     @Override
@@ -730,16 +730,14 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
         lastMusicImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The decrement is undone in startPlayLastOrNextMusic if it goes below 0.
-                currentMusicPosition--;
-                startPlayLastOrNextMusic();
+                // The step is undone in startPlayLastOrNextMusic when it finds no track to play.
+                startPlayLastOrNextMusic(-1);
             }
         });
         nextMusicImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentMusicPosition++;
-                startPlayLastOrNextMusic();
+                startPlayLastOrNextMusic(1);
             }
         });
         guideSwichOpenImg.setOnClickListener(new View.OnClickListener() {
@@ -780,7 +778,8 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
         musicNameText.setText(currentMusicName);
     }
 
-    private void startPlayLastOrNextMusic() {
+    private void startPlayLastOrNextMusic(int step) {
+        currentMusicPosition += step;
         // The position must stay within [0, count). A step outside is undone with a toast, e.g.
         // count 3 at position 2, next gives 3 and it goes back to 2.
         if(currentMusicPosition < 0 ){
@@ -799,11 +798,13 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
             String fileNamePath = musicDownloaderURL.substring(musicDownloaderURL.lastIndexOf("/"));
             String localPath = Configuration.getMusicDirectoryPath() + fileNamePath;
             boolean isDowning = FileUtil.fileExists(localPath);
-            // Only tracks already on disk can be switched to; others only show a download hint.
+            // Only tracks already on disk can be switched to; others show a download hint and the
+            // position stays on the playing track.
             if (isDowning) {
                 startPlayMusic(localPath , musicTitle);
             } else {
                 PromptUtil.showToastMessage(getString(R.string.please_down_file) ,appContext ,false);
+                currentMusicPosition -= step;
             }
         }
     }

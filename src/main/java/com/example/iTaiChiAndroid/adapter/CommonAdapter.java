@@ -41,7 +41,7 @@ public class CommonAdapter extends BaseAdapter {
     // 首页的列表由页面自己处理点击
     private boolean isFromHomePage = false;
     private MusicFileDownInterface musicFileDownInterface;
-    // 最后点击的行
+    // 最后点击的已下载行或刚下载完的行
     private int currentPosition = 0;
     // 正在下载的行，-1表示没有下载
     private int downingPosition = -1;
@@ -114,7 +114,6 @@ public class CommonAdapter extends BaseAdapter {
                         musicFileDownInterface.isDowned(position, path, musicTitle);
                     } else if (downingPosition == -1) {
                         // 同一时间只下载一首
-                        currentPosition = position;
                         downMusic(position, url, path, musicTitle);
                     }
                 }

@@ -33,10 +33,6 @@ public class User {
         return uId;
     }
 
-    public void setUId(int uId) {
-        this.uId = uId;
-    }
-
     public String getToken() {
         return token;
     }

@@ -1,18 +1,12 @@
 package com.example.iTaiChiAndroid.module;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 
 /**
  * module 下页面的基类
  */
 public class MyBaseActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     /**
      * 布局里 android:onClick="goBack" 的返回键

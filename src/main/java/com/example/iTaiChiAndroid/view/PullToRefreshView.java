@@ -37,7 +37,7 @@ public class PullToRefreshView extends PullToRefreshListView {
     }
 
     /**
-     * 请求用的Context，服务端报错时要弹出提示，需传Activity
+     * 请求用的Context，默认是布局的Context
      */
     public void setContext(Context context) {
         this.context = context;

@@ -43,11 +43,7 @@ public class SimpleLineChartView extends View {
         xList = x;
         yValues = new ArrayList<>();
         for (String value : y) {
-            try {
-                yValues.add(Double.parseDouble(value));
-            } catch (NumberFormatException e) {
-                yValues.add(0d);
-            }
+            yValues.add(Double.parseDouble(value));
         }
         invalidate();
     }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.example.iTaiChiAndroid.AppTestBase;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.module.my.MyActivity;
@@ -48,6 +50,8 @@ public class AboutFeedBackTest extends AppTestBase {
         assertEquals("service@fitness-app.example", text(about, R.id.emailText));
         assertEquals("400-000-0000", text(about, R.id.phoneText));
         assertTrue(text(about, R.id.versionText).contains("1.0"));
+        // the icon loaded from the server's appImage URL
+        waitUntil(() -> ((ImageView) about.findViewById(R.id.appImage)).getDrawable() instanceof GlideDrawable);
 
         about.findViewById(R.id.serviceRelative).performClick();
         Intent service = next();

@@ -50,6 +50,11 @@ public class CourseDetailTest extends TrainTestBase {
         return controller;
     }
 
+    /** Joins the course on the server, so its page shows start. */
+    private static void join(User user, String courseId) {
+        call("course/joinCourse", "{\"courseId\":\"" + courseId + "\"}", user.getToken());
+    }
+
     private static void chooseMode(int mode) {
         shadowOf(dialogSaying(str(R.string.util_course_video))).clickOnItem(mode);
         later(200);
@@ -113,7 +118,8 @@ public class CourseDetailTest extends TrainTestBase {
     @Test
     public void startShowsTheLockHintOrPlaysADownloadedTeachingVideo() throws Exception {
         User user = loginNewUser(true);
-        call("course/joinCourse", "{\"courseId\":\"5\"}", user.getToken());
+        join(user, "5");
+        join(user, "1");
         CourseDetailActivity locked = detail("5").get();
         locked.startBtn.performClick();
         press(dialogSaying(str(R.string.lock_course_hint)), AlertDialog.BUTTON_POSITIVE);
@@ -123,6 +129,7 @@ public class CourseDetailTest extends TrainTestBase {
         String teaching = Configuration.getInstallDirectoryPath() + "/course1_teach.mp4";
         new FileOutputStream(teaching).close();
         CourseDetailActivity cd = detail("1").get();
+        assertTrue(cd.startBtn.isShown());
         cd.startBtn.performClick();
         chooseMode(1);
         Intent play = nextStarted();
@@ -133,7 +140,7 @@ public class CourseDetailTest extends TrainTestBase {
 
     @Test
     public void backDuringADownloadAsksAndLeavingDeletesThePartialFile() throws Exception {
-        loginNewUser(true);
+        join(loginNewUser(true), "2");
         ActivityController<CourseDetailActivity> controller = detail("2");
         CourseDetailActivity cd = controller.get();
         cd.startBtn.performClick();
@@ -175,8 +182,7 @@ public class CourseDetailTest extends TrainTestBase {
 
     @Test
     public void moreMenuOpensTheCourseMusicOrQuitsAfterConfirming() {
-        User user = loginNewUser(true);
-        call("course/joinCourse", "{\"courseId\":\"1\"}", user.getToken());
+        join(loginNewUser(true), "1");
         CourseDetailActivity cd = detail("1").get();
         View more = cd.findViewById(R.id.base_other_img);
         more.performClick();

@@ -50,7 +50,7 @@ public class MenuThreeActivityTest extends AppTestBase {
     @Test
     public void readingTheLastUnreadNoticeClearsTheMainBadge() {
         User user = loginNewUser(false);
-        for (int id = 2; id <= 13; id++) {
+        for (int id = 2; id <= 11; id++) {
             call("notice/systemNoticeDetail", "{\"noticeType\":\"0\",\"noticeId\":\"" + id + "\"}", user.getToken());
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -72,6 +72,13 @@ public class VideoViewPlayTest extends TrainTestBase {
         return ((TextView) vvp.findViewById(id)).getText().toString();
     }
 
+    /** The user's latest completion on the server: duration/calories/feeling/done flag. */
+    private static String lastSubmitted(User user) {
+        JsonObject d = history(user).get(0).getAsJsonObject();
+        return d.get("duration").getAsString() + "/" + d.get("consumeCalories").getAsString() + "/"
+                + d.get("completionFeeling").getAsString() + "/" + d.get("isDone").getAsString();
+    }
+
     @Test
     public void playsTheFirstDownloadedTrackStepsFromItAndSubmitsAnEarlyStop() throws Exception {
         User user = loginNewUser(true);
@@ -92,6 +99,8 @@ public class VideoViewPlayTest extends TrainTestBase {
         assertEquals("平沙落雁", vvp.musicNameText.getText().toString());
         vvp.lastMusicImg.performClick();
         assertEquals(str(R.string.please_down_file), ShadowToast.getTextOfLatestToast());
+        vvp.nextMusicImg.performClick();
+        assertEquals("渔舟唱晚", vvp.musicNameText.getText().toString());
         vvp.closeRelative.performClick();
         assertTrue(vvp.mVideoView.isPlaying());
 
@@ -111,11 +120,7 @@ public class VideoViewPlayTest extends TrainTestBase {
         assertTrue(last == null || !last.isShowing());
         assertTrue(events.contains(100) && events.contains(1000));
         EventBus.getDefault().unregister(this);
-        JsonObject done = history(user).get(0).getAsJsonObject();
-        assertEquals("300", done.get("duration").getAsString());
-        assertEquals("30000", done.get("consumeCalories").getAsString());
-        assertEquals("3", done.get("completionFeeling").getAsString());
-        assertEquals("1", done.get("isDone").getAsString());
+        assertEquals("300/30000/3/1", lastSubmitted(user));
     }
 
     @Test
@@ -146,11 +151,7 @@ public class VideoViewPlayTest extends TrainTestBase {
         // the run to the end shows the badge its completion earned
         press(dialogSaying(str(R.string.util_finish_course_badge, "1")), AlertDialog.BUTTON_POSITIVE);
         assertTrue(vvp.isFinishing());
-        JsonObject done = history(user).get(0).getAsJsonObject();
-        assertEquals("600", done.get("duration").getAsString());
-        assertEquals("60000", done.get("consumeCalories").getAsString());
-        assertEquals("2", done.get("completionFeeling").getAsString());
-        assertEquals("0", done.get("isDone").getAsString());
+        assertEquals("600/60000/2/0", lastSubmitted(user));
     }
 
     @Test

@@ -1,16 +1,12 @@
 package com.example.iTaiChiAndroid.base.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * 网络是否可用
  */
 public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return IntenetUtil.getNetworkState(context) != IntenetUtil.NETWORK_NONE;
     }
 }

@@ -28,7 +28,7 @@ public class PromptUtil {
     }
 
     public static void showToastErrorMessage(String msg, Context context) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        showToastMessage(msg, context, false);
     }
 
     /**
@@ -42,7 +42,7 @@ public class PromptUtil {
     }
 
     /**
-     * 两个按钮的提示：ok 回调 ensure，cancel 按钮或返回键回调 cancel
+     * 两个按钮的提示：ok 回调 ensure，cancel 按钮或返回键回调 cancel；cancel 为 null 时没有 cancel 按钮
      */
     public static void showMessageHint(Context context, String msg, String cancel, String ok,
                                        final DialogClickInterface dialogClickInterface) {
@@ -73,22 +73,8 @@ public class PromptUtil {
      * 一个按钮的提示：ok 回调 ensure，返回键回调 cancel
      */
     public static void showMessageSingleHint(Context context, String msg, String ok,
-                                             final DialogClickInterface dialogClickInterface) {
-        new AlertDialog.Builder(context)
-                .setMessage(msg)
-                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialogClickInterface.ensure();
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        dialogClickInterface.cancel();
-                    }
-                })
-                .show();
+                                             DialogClickInterface dialogClickInterface) {
+        showMessageHint(context, msg, null, ok, dialogClickInterface);
     }
 
     /**

@@ -7,8 +7,6 @@ public class MyResponse<T> {
     // 1 成功
     private int result;
     private int error_no;
-    private String error_msg;
-    private String info;
     private Data<T> data;
 
     public int getResult() {

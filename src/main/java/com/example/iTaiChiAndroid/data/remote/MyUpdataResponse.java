@@ -8,9 +8,6 @@ import com.example.iTaiChiAndroid.entity.UpdataInfo;
 public class MyUpdataResponse {
     // 1 成功
     private int result;
-    private int error_no;
-    private String error_msg;
-    private String info;
     private UpdataInfo data;
 
     public int getResult() {

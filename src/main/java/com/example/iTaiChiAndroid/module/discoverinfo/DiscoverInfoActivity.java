@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.data.remote.DiscoverService;
@@ -34,7 +33,6 @@ public class DiscoverInfoActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.discover_info_activity);
-        ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.second_tab_host));
         findViewById(R.id.famousRelative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

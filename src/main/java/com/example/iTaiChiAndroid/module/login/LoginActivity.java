@@ -28,8 +28,8 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -117,19 +117,9 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 .login(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<MyResponse<User>>() {
+                .subscribe(new Action1<MyResponse<User>>() {
                     @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        progressDialog.dismiss();
-                        PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), LoginActivity.this);
-                    }
-
-                    @Override
-                    public void onNext(MyResponse<User> response) {
+                    public void call(MyResponse<User> response) {
                         progressDialog.dismiss();
                         if (response.getResult() != 1) {
                             // 10003 邮箱或密码错误
@@ -144,6 +134,12 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         }
                         finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        progressDialog.dismiss();
+                        PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), LoginActivity.this);
                     }
                 });
     }

@@ -65,7 +65,6 @@ public class MyActivity extends MyBaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_activity);
-        ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.four_tab_host));
         loginText = (TextView) findViewById(R.id.loginText);
         userLinear = (LinearLayout) findViewById(R.id.userLinear);
         myAvatarImg = (ImageView) findViewById(R.id.myAvatarImg);

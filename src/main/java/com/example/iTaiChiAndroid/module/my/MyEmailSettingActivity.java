@@ -25,23 +25,17 @@ import com.example.iTaiChiAndroid.data.remote.MyService;
 import com.example.iTaiChiAndroid.entity.User;
 import com.example.iTaiChiAndroid.module.GuideAvtivity;
 import com.example.iTaiChiAndroid.module.MyBaseActivity;
+import com.example.iTaiChiAndroid.uitls.EnvelopeCallback;
 import com.example.iTaiChiAndroid.uitls.ErreoReminde;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.orhanobut.hawk.Hawk;
 
-import java.io.IOException;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 账号页：显示 Hawk 里的用户，发激活邮件，进入资料编辑，退出登录
@@ -170,36 +164,18 @@ public class MyEmailSettingActivity extends MyBaseActivity {
         HttpMethod.getInstance(this).haveToken();
         HttpMethod.getInstance(this).getRetrofit().create(MyService.class)
                 .emailAuthentication(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
-                .enqueue(new Callback<ResponseBody>() {
+                .enqueue(new EnvelopeCallback(this) {
                     @Override
-                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        if (response.body() == null) {
-                            onFailure(call, null);
-                            return;
+                    protected void onSuccess(JSONObject envelope) {
+                        User user = SharePreferenceUtil.getInstance().getUserInfo();
+                        if (!email.equals(user.getEmail())) {
+                            user.setEmail(email);
+                            user.setIsActive(0);
+                            Hawk.put("userInfo", user);
+                            showUser();
                         }
-                        try {
-                            JSONObject jsonObject = new JSONObject(response.body().string());
-                            if (jsonObject.optInt("result") == 1) {
-                                User user = SharePreferenceUtil.getInstance().getUserInfo();
-                                if (!email.equals(user.getEmail())) {
-                                    user.setEmail(email);
-                                    user.setIsActive(0);
-                                    Hawk.put("userInfo", user);
-                                    showUser();
-                                }
-                                emailDialog.dismiss();
-                                PromptUtil.showToastMessage(getString(R.string.send_activate_email_success), MyEmailSettingActivity.this, false);
-                            } else {
-                                new ErreoReminde(jsonObject.optInt("error_no"), MyEmailSettingActivity.this);
-                            }
-                        } catch (IOException | JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), MyEmailSettingActivity.this);
+                        emailDialog.dismiss();
+                        PromptUtil.showToastMessage(getString(R.string.send_activate_email_success), MyEmailSettingActivity.this, false);
                     }
                 });
     }

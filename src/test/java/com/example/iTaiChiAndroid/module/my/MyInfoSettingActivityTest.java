@@ -27,6 +27,7 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,12 +91,25 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void aCameraPictureIsClippedSquareAndSentAsTheAvatar() throws Exception {
+    public void aGalleryOrCameraPictureIsClippedSquareAndSentAsTheAvatar() throws Exception {
         User user = session(false);
         MyInfoSettingActivity info = Robolectric.setupActivity(MyInfoSettingActivity.class);
         click(info, R.id.change_avatar);
         info.dialogPlus.getHolderView().findViewById(R.id.photo_dialog).performClick();
-        assertEquals("image/*", shadowOf(info).getNextStartedActivityForResult().intent.getType());
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", gallery.getType());
+        // the picked picture's file path is read from the provider's DATA column
+        Uri picked = Uri.parse("content://gallery/images/1");
+        shadowOf(info.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return "/sdcard/picked.jpg"; }
+            @Override public void close() { }
+        });
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(ClipPiactureAvtivity.class.getName(), shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("/sdcard/picked.jpg", Hawk.get("path"));
+
         click(info, R.id.change_avatar);
         info.dialogPlus.getHolderView().findViewById(R.id.camera_dialog).performClick();
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
