@@ -15,28 +15,18 @@ import com.example.iTaiChiAndroid.base.util.SharePreferenceUtil;
 import com.example.iTaiChiAndroid.base.util.StringUtil;
 import com.example.iTaiChiAndroid.data.remote.DiscoverService;
 import com.example.iTaiChiAndroid.data.remote.HttpMethod;
-import com.example.iTaiChiAndroid.data.remote.MyResponse;
-import com.example.iTaiChiAndroid.entity.DiscoverInfo;
 import com.example.iTaiChiAndroid.entity.User;
 import com.example.iTaiChiAndroid.interfaces.DialogClickInterface;
 import com.example.iTaiChiAndroid.module.MyBaseActivity;
 import com.example.iTaiChiAndroid.module.login.LoginActivity;
-import com.example.iTaiChiAndroid.uitls.ErreoReminde;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
-import java.io.IOException;
+import com.example.iTaiChiAndroid.uitls.EnvelopeCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * 资讯详情（IntentUtil.jumpDiscoverWebActivity 打开）：标题栏显示标题，WebView 显示 html 内容；标题栏右侧显示收藏状态并收藏
@@ -95,42 +85,22 @@ public class DiscoverWebActivity extends MyBaseActivity {
                 HttpRequestParams.getIsCollectParams(informationId));
     }
 
-    /**
-     * 返回 data.javaBean；失败时显示错误提示，返回 null
-     */
-    private DiscoverInfo readInfo(Response<ResponseBody> response) {
-        MyResponse<DiscoverInfo> result = null;
-        try {
-            if (response.isSuccessful()) {
-                result = new Gson().fromJson(response.body().string(), new TypeToken<MyResponse<DiscoverInfo>>() {
-                }.getType());
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (result == null || result.getResult() != 1 || result.getData() == null) {
-            new ErreoReminde(result == null ? 0 : result.getError_no(), this);
-            return null;
-        }
-        return result.getData().getJavaBean();
-    }
-
     private void loadDetail() {
-        discoverService().loadaHtmlDetailData(idBody()).enqueue(new Callback<ResponseBody>() {
+        discoverService().loadaHtmlDetailData(idBody()).enqueue(new EnvelopeCallback(this) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                DiscoverInfo info = readInfo(response);
-                if (info != null) {
-                    toolbarTitle.setText(info.getInformationTitle());
-                    webView.loadDataWithBaseURL(null, info.getInformationContent(), "text/html", "utf-8", null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), DiscoverWebActivity.this);
+            protected void onSuccess(JSONObject envelope) throws JSONException {
+                JSONObject info = javaBean(envelope);
+                toolbarTitle.setText(info.optString("informationTitle"));
+                webView.loadDataWithBaseURL(null, info.optString("informationContent"), "text/html", "utf-8", null);
             }
         });
+    }
+
+    /**
+     * 详情和收藏的回应都是 data.javaBean 里的资讯
+     */
+    private static JSONObject javaBean(JSONObject envelope) throws JSONException {
+        return envelope.getJSONObject("data").getJSONObject("javaBean");
     }
 
     /**
@@ -176,18 +146,10 @@ public class DiscoverWebActivity extends MyBaseActivity {
                     });
             return;
         }
-        discoverService().collectInformation(idBody()).enqueue(new Callback<ResponseBody>() {
+        discoverService().collectInformation(idBody()).enqueue(new EnvelopeCallback(this) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                DiscoverInfo info = readInfo(response);
-                if (info != null) {
-                    showCollect(info.getIsCollect());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), DiscoverWebActivity.this);
+            protected void onSuccess(JSONObject envelope) throws JSONException {
+                showCollect(javaBean(envelope).optString("isCollect"));
             }
         });
     }

@@ -27,21 +27,15 @@ import com.example.iTaiChiAndroid.entity.User;
 import com.example.iTaiChiAndroid.module.MyBaseActivity;
 import com.example.iTaiChiAndroid.module.discoverinfo.FamousAdapter;
 import com.example.iTaiChiAndroid.module.login.LoginActivity;
-import com.example.iTaiChiAndroid.uitls.ErreoReminde;
+import com.example.iTaiChiAndroid.uitls.EnvelopeCallback;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -140,26 +134,12 @@ public class MyActivity extends MyBaseActivity implements View.OnClickListener {
      * 等级 data.javaBean {"level","levelName","totalMinutes"}；服务器报错时提示（如 token 失效）
      */
     private void loadLevel(MyService myService) {
-        myService.loadMyLevel().enqueue(new Callback<ResponseBody>() {
+        myService.loadMyLevel().enqueue(new EnvelopeCallback(this) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    JSONObject result = new JSONObject(response.isSuccessful() ? response.body().string() : "{}");
-                    if (result.optInt("result") != 1) {
-                        new ErreoReminde(result.optInt("error_no"), MyActivity.this);
-                        return;
-                    }
-                    JSONObject level = result.getJSONObject("data").getJSONObject("javaBean");
-                    myLevelText.setText(String.format(getString(R.string.my_level), level.optString("level"), level.optString("levelName")));
-                    myMinutesText.setText(String.format(getString(R.string.my_total_minutes), level.optString("totalMinutes")));
-                } catch (IOException | JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("MyActivity", "loadLevel " + t);
+            protected void onSuccess(JSONObject envelope) throws JSONException {
+                JSONObject level = envelope.getJSONObject("data").getJSONObject("javaBean");
+                myLevelText.setText(String.format(getString(R.string.my_level), level.optString("level"), level.optString("levelName")));
+                myMinutesText.setText(String.format(getString(R.string.my_total_minutes), level.optString("totalMinutes")));
             }
         });
     }
