@@ -17,7 +17,8 @@ public class User {
     private int weight;
     private String city;
     private String headImgURL;
-    private String userDescription;
+    // 没有简介时为 ""（资料页按长度计数）
+    private String userDescription = "";
     private int trainTargetType;
     private int trainBaseType;
     private String levelName;

@@ -76,9 +76,9 @@ public class FamousListActivity extends MyBaseActivity {
 
     /**
      * refresh=true resets to page 1 and empties the list before the request; false advances the
-     * page first, so the request asks for the new page number (and steps back if it fails).
+     * page first, so the request asks for the new page number.
      */
-    private void pullData(final boolean refresh ) {
+    private void pullData(boolean refresh ) {
         if(refresh) {
             page = 1;
             lists.clear();
@@ -112,10 +112,7 @@ public class FamousListActivity extends MyBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // stop the refresh indicator on failure too; a failed next page is asked again
-                        if (!refresh) {
-                            page--;
-                        }
+                        // stop the refresh indicator on failure too
                         listRefresh.onRefreshComplete();
                     }
 

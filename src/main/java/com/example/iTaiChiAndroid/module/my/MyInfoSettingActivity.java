@@ -158,8 +158,8 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The description is limited to 126 characters, and the counter shows how many remain: a
-        // 20-character description shows 106, a user without one 126.
-        textNum.setText((126 - (user.getUserDescription() == null ? 0 : user.getUserDescription().length())) + getString(R.string.font_size));
+        // 20-character description shows 106.
+        textNum.setText((126 - user.getUserDescription().length()) + getString(R.string.font_size));
     }
 
     @Override
