@@ -304,7 +304,10 @@ public class BackendServer {
             }
             case "course/backgroundMusic": {
                 JsonArray list = new JsonArray();
-                for (JsonElement t : seed.getAsJsonArray("tracks")) list.add(out(t.getAsJsonObject()));
+                String courseId = need(body, "courseId");
+                for (JsonElement t : seed.getAsJsonArray("tracks")) {
+                    if (courseId.equals(str(t.getAsJsonObject(), "courseId"))) list.add(out(t.getAsJsonObject()));
+                }
                 // PullToRefreshView reads resultList, VideoViewPlayActivity musicList
                 o.add("resultList", list);
                 o.add("musicList", list);

@@ -3,6 +3,7 @@ package com.example.iTaiChiAndroid;
 import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
+import android.util.Base64;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -48,9 +49,13 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 加载网络图片
+     * 加载网络图片；不是网址的是头像的 base64 文本（FileUtil.getBitmap64String），解码后显示
      */
     public void display(ImageView imageView, String url) {
+        if (url != null && !url.startsWith("http")) {
+            Glide.with(this).load(Base64.decode(url, Base64.DEFAULT)).into(imageView);
+            return;
+        }
         Glide.with(this).load(url).into(imageView);
     }
 

@@ -25,7 +25,8 @@ import java.io.OutputStream;
 /**
  * The start command (README): starts the launcher activity against the stand-in server, prints what it shows,
  * writes a PNG of it, and follows its skip button to the main tabs. Not one of the suite's tests (surefire's
- * default names do not match it); native graphics needs Robolectric's x86_64 library.
+ * default names do not match it); native graphics uses the native runtime that SDK 35's android-all carries for
+ * Linux x86_64 and aarch64 alike.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
@@ -198,8 +199,7 @@ public class CourseDetailActivity extends BaseActivity {
                             });
                     return;
                 }
-                // There is no return after this refresh. The lock check and mode selection run at
-                // once, and any activation prompt appears when the refresh completes.
+                // As under joinBtn, an inactive account is re-read and this click ends here.
                 if(!SharePreferenceUtil.getInstance().userIsActive()) {
                     pullDate(new HttpInterface() {
                         @Override
@@ -219,6 +219,7 @@ public class CourseDetailActivity extends BaseActivity {
                             }
                         }
                     });
+                    return;
                 }
                 // A locked course shows a single-button dialog, and its OK closes this screen.
                 String isLocked = courseDetailJson.optString("isLocked");
@@ -577,14 +578,18 @@ public class CourseDetailActivity extends BaseActivity {
      * @param status
      */
     public void onEventMainThread(Integer status){
-        // Only status 1000 is handled. It shows the stored trainTimes plus one but does not update
-        // courseDetailJson, so repeated events each show the same stored+1. An empty trainTimes
-        // makes parseInt throw.
+        // Only status 1000 is handled. It keeps the raised trainTimes in courseDetailJson, so each
+        // event raises it once more. An empty trainTimes makes parseInt throw.
         switch (status){
             case 1000:
                 int trainTimes = Integer.parseInt(courseDetailJson.optString("trainTimes"));
                 trainTimes = trainTimes+1;
                 String trainTimesStr = String.valueOf(trainTimes);
+                try {
+                    courseDetailJson.put("trainTimes", trainTimesStr);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 setContentToTextView(joinedNumText, String.format(getString(R.string.joined_train), trainTimesStr));
                 break;
         }

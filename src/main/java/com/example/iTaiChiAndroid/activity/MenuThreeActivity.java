@@ -122,7 +122,7 @@ public class MenuThreeActivity extends BaseActivity {
     }
 
     /**
-     * refresh 为 true 取第一页并替换列表，否则取下一页追加；页号在有数据返回后才前进
+     * refresh 为 true 取第一页并替换列表，否则取下一页追加（已有的通知不重复追加）；页号在有数据返回后才前进
      */
     private void getNoticeList(final boolean refresh) {
         final int requestPage = refresh ? 1 : page + 1;
@@ -138,7 +138,15 @@ public class MenuThreeActivity extends BaseActivity {
                         if (refresh || !list.isEmpty()) {
                             page = requestPage;
                         }
-                        notices.addAll(list);
+                        List<Object> ids = new ArrayList<>();
+                        for (Map<String, Object> notice : notices) {
+                            ids.add(notice.get("noticeId"));
+                        }
+                        for (Map<String, Object> notice : list) {
+                            if (!ids.contains(notice.get("noticeId"))) {
+                                notices.add(notice);
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         showHint();
                     }
@@ -183,6 +191,8 @@ public class MenuThreeActivity extends BaseActivity {
                                     @Override
                                     public void onSuccess(JSONObject result) {
                                         notices.remove(notice);
+                                        // 后面的通知前移一位，下次上拉从前一页重取，不漏掉移上来的那条
+                                        page = Math.max(0, page - 1);
                                         adapter.notifyDataSetChanged();
                                         showHint();
                                         noticeChanged();

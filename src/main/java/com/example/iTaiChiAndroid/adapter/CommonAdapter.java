@@ -167,8 +167,6 @@ public class CommonAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(String errorStr) {
-                // 删除未下完的文件，否则会被当成已下载
-                FileUtil.deleteFile(path);
                 downingPosition = -1;
                 notifyDataSetChanged();
                 musicFileDownInterface.onFailure(errorStr);

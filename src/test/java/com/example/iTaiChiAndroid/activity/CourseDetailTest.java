@@ -86,13 +86,15 @@ public class CourseDetailTest extends TrainTestBase {
         assertEquals(cd.courseNameText.getText().toString(), play[0].getStringExtra("courseName"));
         assertEquals("0", play[0].getStringExtra("courseCostPoints"));
 
-        // the player's completion raises the joined count
+        // each completion from the player raises the joined count once more
         EventBus.getDefault().post(1000);
         assertEquals(str(R.string.joined_train, "1"), cd.joinedNumText.getText().toString());
+        EventBus.getDefault().post(1000);
+        assertEquals(str(R.string.joined_train, "2"), cd.joinedNumText.getText().toString());
     }
 
     @Test
-    public void joinAsksALoggedOutUserToLogInAndAnInactiveOneOnceToActivate() {
+    public void joinOrStartAsksALoggedOutUserToLogInAndAnInactiveOneOnlyToActivate() {
         CourseDetailActivity out = detail("1").get();
         out.joinBtn.performClick();
         press(dialogSaying(str(R.string.please_login)), AlertDialog.BUTTON_POSITIVE);
@@ -113,6 +115,11 @@ public class CourseDetailTest extends TrainTestBase {
         press(hint, AlertDialog.BUTTON_POSITIVE);
         assertEquals(MyEmailSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(View.VISIBLE, cd.joinLinear.getVisibility());
+
+        ShadowDialog.reset();
+        cd.startBtn.performClick();
+        dialogSaying(str(R.string.activate_account_hint));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -160,6 +167,26 @@ public class CourseDetailTest extends TrainTestBase {
         assertTrue(cd.isFinishing());
         controller.destroy();
         assertFalse(new File(Configuration.getInstallDirectoryPath() + "/course2.mp4").exists());
+    }
+
+    @Test
+    public void leavingThePageCancelsTheVideoAndTheTrackDownloads() throws Exception {
+        join(loginNewUser(true), "1");
+        BackGroundMusicActivity music = Robolectric.buildActivity(BackGroundMusicActivity.class,
+                new Intent().putExtra("musicListType", 1).putExtra("courseId", "1")).setup().get();
+        waitUntil(() -> music.refreshView.getCommonAdapter().getCount() == 3);
+        ActivityController<CourseDetailActivity> controller = detail("1");
+        CourseDetailActivity cd = controller.get();
+        cd.startBtn.performClick();
+        shadowOf(dialogSaying(str(R.string.util_course_video))).clickOnItem(0);
+        // up to the task that starts the video download, and no further: both downloads are still running
+        while (cd.videoPath.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+        music.refreshView.getCommonAdapter().getView(0, null, music.refreshView.getRefreshableView()).performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(null, nextStarted());
+        assertEquals(View.VISIBLE, music.musicDownProgress.getVisibility());
     }
 
     @Test

@@ -103,6 +103,12 @@ public class MenuThreeActivityTest extends AppTestBase {
         waitUntil(() -> three.adapter.getCount() == 9);
         assertEquals("端午节活动", rowTitle(three, 0));
         assertEquals("2", serverNotices(user).get(0).getAsJsonObject().get("noticeId").getAsString());
+        // the notice that moved up onto page 1 comes with the next pull-up, once
+        pull(three.noticeListView, false);
+        assertEquals(10, three.adapter.getCount());
+        assertEquals("欢迎加入", rowTitle(three, 9));
+        pull(three.noticeListView, false);
+        assertEquals(10, three.adapter.getCount());
     }
 
     @Test

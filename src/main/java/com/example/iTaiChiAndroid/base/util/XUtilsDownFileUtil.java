@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -25,7 +27,7 @@ import okhttp3.Response;
 public class XUtilsDownFileUtil {
     private static XUtilsDownFileUtil instance;
     private final OkHttpClient client = new OkHttpClient();
-    private Call call;
+    private final List<Call> calls = new ArrayList<>();
 
     public static synchronized XUtilsDownFileUtil getInstance() {
         if (instance == null) {
@@ -35,7 +37,8 @@ public class XUtilsDownFileUtil {
     }
 
     /**
-     * 下载 url 到 targetPath：start，onLoading(总长, 已下载, false)，然后 onSuccess(文件) 或 onFailure(提示)
+     * 下载 url 到 targetPath：start，onLoading(总长, 已下载, false)，然后 onSuccess(文件) 或 onFailure(提示)；
+     * 先写到 targetPath.part，下完才改名，所以 targetPath 存在即已下完
      */
     public void downFile(String url, final String targetPath, final FileDownInterface fileDownInterface) {
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,7 +61,8 @@ public class XUtilsDownFileUtil {
             handler.post(failure);
             return;
         }
-        call = client.newCall(request);
+        Call call = client.newCall(request);
+        calls.add(call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -73,10 +77,11 @@ public class XUtilsDownFileUtil {
                     }
                     final File file = new File(targetPath);
                     file.getParentFile().mkdirs();
+                    File part = new File(targetPath + ".part");
                     final long total = response.body().contentLength();
                     long current = 0;
                     InputStream in = response.body().byteStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out = new FileOutputStream(part);
                     try {
                         byte[] buffer = new byte[8192];
                         int len;
@@ -94,6 +99,9 @@ public class XUtilsDownFileUtil {
                     } finally {
                         out.close();
                     }
+                    if (!part.renameTo(file)) {
+                        throw new IOException("rename " + part);
+                    }
                     post(call, new Runnable() {
                         @Override
                         public void run() {
@@ -101,13 +109,14 @@ public class XUtilsDownFileUtil {
                         }
                     });
                 } catch (IOException e) {
+                    new File(targetPath + ".part").delete();
                     post(call, failure);
                 } finally {
                     response.body().close();
                 }
             }
 
-            // 取消后不再回调，下载了一半的文件由调用方删除
+            // 取消后不再回调，下载了一半的 .part 文件已删除
             private void post(final Call call, final Runnable runnable) {
                 handler.post(new Runnable() {
                     @Override
@@ -122,11 +131,12 @@ public class XUtilsDownFileUtil {
     }
 
     /**
-     * 取消正在进行的下载
+     * 取消所有正在进行的下载
      */
     public void cancelFileDown() {
-        if (call != null) {
+        for (Call call : calls) {
             call.cancel();
         }
+        calls.clear();
     }
 }

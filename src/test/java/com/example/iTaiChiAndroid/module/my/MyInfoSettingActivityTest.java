@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.example.iTaiChiAndroid.AccountTestBase;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.base.common.Configuration;
@@ -27,6 +29,7 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +96,8 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
     @Test
     public void aGalleryOrCameraPictureIsClippedSquareAndSentAsTheAvatar() throws Exception {
         User user = session(false);
-        MyInfoSettingActivity info = Robolectric.setupActivity(MyInfoSettingActivity.class);
+        ActivityController<MyInfoSettingActivity> controller = Robolectric.buildActivity(MyInfoSettingActivity.class).setup();
+        MyInfoSettingActivity info = controller.get();
         click(info, R.id.change_avatar);
         info.dialogPlus.getHolderView().findViewById(R.id.photo_dialog).performClick();
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -130,11 +134,23 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
         assertTrue(path.startsWith(Configuration.getUserImageDirectoryPath()) && new File(path).exists());
 
         shadowOf(info).receiveResult(clipRequest, Activity.RESULT_OK, clipped.getResultIntent());
+        // back from the clip screen the editor resumes and shows the square
+        controller.pause().resume();
+        waitUntil(() -> avatarShown(info, R.id.user_avatar));
         click(info, R.id.me_save);
         waitUntil(info::isFinishing);
         String avatar = serverUser(user).get("headImgURL").getAsString();
         assertFalse(avatar.isEmpty());
         assertEquals(avatar, ((User) Hawk.get("userInfo")).getHeadImgURL());
+        MyEmailSettingActivity page = Robolectric.setupActivity(MyEmailSettingActivity.class);
+        waitUntil(() -> avatarShown(page, R.id.complete_user_avatar));
+        MyActivity me = Robolectric.setupActivity(MyActivity.class);
+        waitUntil(() -> avatarShown(me, R.id.myAvatarImg));
+    }
+
+    private static boolean avatarShown(Activity activity, int id) {
+        Drawable shown = ((ImageView) activity.findViewById(id)).getDrawable();
+        return shown instanceof GlideDrawable && shown.getIntrinsicWidth() == shown.getIntrinsicHeight();
     }
 
     @Test
