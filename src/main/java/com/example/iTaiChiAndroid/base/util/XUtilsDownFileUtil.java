@@ -42,6 +42,7 @@ public class XUtilsDownFileUtil {
      */
     public void downFile(String url, final String targetPath, final FileDownInterface fileDownInterface) {
         final Handler handler = new Handler(Looper.getMainLooper());
+        final File part = new File(targetPath + ".part");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +78,6 @@ public class XUtilsDownFileUtil {
                     }
                     final File file = new File(targetPath);
                     file.getParentFile().mkdirs();
-                    File part = new File(targetPath + ".part");
                     final long total = response.body().contentLength();
                     long current = 0;
                     InputStream in = response.body().byteStream();
@@ -109,7 +109,7 @@ public class XUtilsDownFileUtil {
                         }
                     });
                 } catch (IOException e) {
-                    new File(targetPath + ".part").delete();
+                    part.delete();
                     post(call, failure);
                 } finally {
                     response.body().close();
