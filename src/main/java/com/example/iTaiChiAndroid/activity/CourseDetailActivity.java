@@ -53,6 +53,7 @@ import org.json.JSONObject;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 课程详情
@@ -106,6 +107,8 @@ public class CourseDetailActivity extends BaseActivity {
     };
     MyService myService;
     User user;
+    /** The token refreshes still running; unsubscribed in onDestroy. */
+    CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     protected void initView() {
         courseView = (RoundedImageView)findViewById(R.id.courseView);
@@ -174,6 +177,11 @@ public class CourseDetailActivity extends BaseActivity {
                     });
                     return;
                 }
+                // Without the details (their request failed) the tap asks for them again.
+                if (courseDetailJson == null) {
+                    getCourseDetailData(mapData.get("courseId").toString());
+                    return;
+                }
                 // optString gives "" for a missing key, so only an explicit "1" counts as already
                 // joined.
                 String isJoin = courseDetailJson.optString("isJoin");
@@ -219,6 +227,10 @@ public class CourseDetailActivity extends BaseActivity {
                             }
                         }
                     });
+                    return;
+                }
+                if (courseDetailJson == null) {
+                    getCourseDetailData(mapData.get("courseId").toString());
                     return;
                 }
                 // A locked course shows a single-button dialog, and its OK closes this screen.
@@ -489,11 +501,15 @@ public class CourseDetailActivity extends BaseActivity {
         }
         // The local name is the URL's last segment with its leading slash. "…/a/lesson.mp4"
         // becomes the install directory plus "/lesson.mp4". Two URLs ending in the same name share
-        // one local file. A URL without "/" makes substring(-1) throw.
+        // one local file. A mode without a video (no "/" in its link) fails like a download.
+        if (videoUrl.lastIndexOf("/") < 0) {
+            PromptUtil.showToastMessage(getString(R.string.down_fail), appContext, false);
+            return;
+        }
         videoPath = Configuration.getInstallDirectoryPath() +
                 videoUrl.substring(videoUrl.lastIndexOf("/"));
-        // An existing file is played without downloading again. Partial files are deleted on
-        // failure and on confirmed exit, so a file left at this path is treated as complete.
+        // An existing file is played without downloading again. The downloader writes to
+        // videoPath.part and renames it only once whole, so a file at this path is complete.
         if (FileUtil.fileExists(videoPath)){
             skipViewPlay(videoPath);
 
@@ -530,8 +546,8 @@ public class CourseDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(String strMsg) {
-                    // Removes the partial file so the next attempt does not find it through
-                    // fileExists and play it.
+                    // The downloader has removed its partial videoPath.part, so nothing at
+                    // videoPath is played on the next attempt.
                     FileUtil.deleteFile(videoPath);
                     isDownFile = false;
                     startBtn.setClickable(true);
@@ -571,6 +587,7 @@ public class CourseDetailActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // Leaving the screen cancels any download still running.
         XUtilsDownFileUtil.getInstance().cancelFileDown();
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -596,8 +613,8 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     private void finishView(){
-        // During a download, leaving needs confirmation. Exiting deletes the partial file at
-        // videoPath first.
+        // During a download, leaving needs confirmation. Exiting cancels the download in
+        // onDestroy, which removes its partial file.
         if(isDownFile){
             PromptUtil.showMessageHint(appContext, getString(R.string.file_is_downing_hint), getString(R.string.cancel),
                     getString(R.string.exit), new DialogClickInterface() {
@@ -642,7 +659,7 @@ public class CourseDetailActivity extends BaseActivity {
             HttpMethod.getInstance(CourseDetailActivity.this).setToken(user.getToken());
             HttpMethod.getInstance(CourseDetailActivity.this).haveToken();
             myService = HttpMethod.getInstance(CourseDetailActivity.this).getRetrofit().create(MyService.class);
-            myService.loginwithToken()
+            subscriptions.add(myService.loginwithToken()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<MyResponse<User>>() {
@@ -657,7 +674,7 @@ public class CourseDetailActivity extends BaseActivity {
                             // onCompleted follows and calls back once
                             Hawk.put("userInfo",user);
                         }
-                    });
+                    }));
         }
     }
 

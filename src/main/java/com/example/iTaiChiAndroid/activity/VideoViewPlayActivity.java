@@ -250,7 +250,9 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                playEvent();
+                // The ended video no longer reports playing, so playEvent would restart it; only
+                // the music is paused here.
+                mediaPlayManagerUtil.pause();
                 // Nulling mVideoView makes finishTrain take the full course duration and calories
                 // from the intent instead of the playback position. Later playEvent calls do
                 // nothing, and completeTrainEvent just finishes.
@@ -519,8 +521,9 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
     @Override
     protected void onStart() {
         super.onStart();
-        // This restores the position saved by the home-key receiver, once per home or lock event.
-        if(isClickHomeKey){
+        // This restores the position saved by the home-key receiver, once per home or lock event,
+        // while there is still a video (it is null once the video has ended).
+        if(isClickHomeKey && mVideoView != null){
             mVideoView.seekTo(currentVideoPosition);
             isClickHomeKey = false;
         }
@@ -556,7 +559,8 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // Sent once per prepare, and each TIMER message starts another polling thread.
+        // Sent once per prepare. Each TIMER message starts a new polling thread in place of the
+        // last one.
         handler.sendEmptyMessage(TIMER);
     }
     /**
@@ -565,14 +569,17 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
     private void calculateProgressTime() {
         // Polls every 500 ms. The time label must be set on the UI thread; for example, current
         // 125400 passes 125 seconds to the formatter.
-        new Thread() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = new Thread() {
             @Override
             public void run() {
                 try {
                     LogUtil.d(TAG , "progressBar isPlaying "+isPlaying);
-                    // The loop has no exit condition. It ends only when an exception is thrown,
-                    // such as when mVideoView has been set to null on completion; the catch below
-                    // then ends the thread.
+                    // The loop has no exit condition. It ends when an exception is thrown: the
+                    // interrupt from the next prepare or onDestroy stops sleep, and a null
+                    // mVideoView after completion fails; the catch below then ends the thread.
                     while (true) {
 
                         progressBar.setMax(mVideoView.getDuration());
@@ -592,14 +599,19 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        progressThread.start();
     }
+    Thread progressThread;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops location updates, releases the music player and unregisters the receiver from
-        // onCreate.
+        // Stops location updates and the polling thread, releases the music player and
+        // unregisters the receiver from onCreate.
         LocationUtil.getInstance().stopLocationClient();
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
         mediaPlayManagerUtil.destory();
         unregisterReceiver(mHomeKeyEventReceiver);
     }
@@ -864,10 +876,12 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                         isDowned = false;
                     }
                 }
-                // If no track is downloaded and isLock is set, no prompt is shown and playEvent is
-                // not called.
+                // If no track is downloaded and isLock is set, no prompt is shown and the video
+                // starts without music.
                 if(!isDowned){
-                    if(!isLock){
+                    if(isLock){
+                        playEvent();
+                    }else{
                         showMessageHint(appContext  , true ,getString(R.string.please_down_music), getString(R.string.donot_down), getString(R.string.go_down) , new DialogClickInterface() {
                             @Override
                             public void cancel() {

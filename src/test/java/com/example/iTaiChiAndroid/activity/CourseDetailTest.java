@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,13 +41,16 @@ import de.greenrobot.event.EventBus;
 
 public class CourseDetailTest extends TrainTestBase {
 
-    private static ActivityController<CourseDetailActivity> detail(String courseId) {
+    private static Intent page(String courseId) {
         Map<String, Object> map = new HashMap<>();
         map.put("courseId", courseId);
         SerializableMap extra = new SerializableMap();
         extra.setMap(map);
-        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class,
-                new Intent().putExtra("map", extra)).setup();
+        return new Intent().putExtra("map", extra);
+    }
+
+    private static ActivityController<CourseDetailActivity> detail(String courseId) {
+        ActivityController<CourseDetailActivity> controller = Robolectric.buildActivity(CourseDetailActivity.class, page(courseId)).setup();
         CourseDetailActivity cd = controller.get();
         waitUntil(() -> cd.courseDetailJson != null);
         return controller;
@@ -123,7 +129,7 @@ public class CourseDetailTest extends TrainTestBase {
     }
 
     @Test
-    public void startShowsTheLockHintOrPlaysADownloadedTeachingVideo() throws Exception {
+    public void startShowsTheLockHintPlaysADownloadedTeachingVideoOrFailsWithoutOne() throws Exception {
         User user = loginNewUser(true);
         join(user, "5");
         join(user, "1");
@@ -143,6 +149,22 @@ public class CourseDetailTest extends TrainTestBase {
         assertEquals(teaching, play.getStringExtra("filePath"));
         assertTrue(play.getBooleanExtra("isLock", false));
         assertEquals(0, new File(teaching).length());
+
+        // course 4 has no teaching video
+        join(user, "4");
+        detail("4").get().startBtn.performClick();
+        chooseMode(1);
+        assertEquals(str(R.string.down_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted());
+
+        // the details failed to load (offline): start asks for them again
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        CourseDetailActivity offline = Robolectric.buildActivity(CourseDetailActivity.class, page("1")).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        offline.startBtn.performClick();
+        waitUntil(() -> offline.courseDetailJson != null);
     }
 
     @Test

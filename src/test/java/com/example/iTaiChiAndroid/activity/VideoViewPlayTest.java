@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.TrainTestBase;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,15 +56,20 @@ public class VideoViewPlayTest extends TrainTestBase {
 
     /** The player as the course page opens it for course 1 (600 s, 60000 cal), with these tracks on disk. */
     private static VideoViewPlayActivity player(boolean studyMode, String... downloadedTracks) throws IOException {
+        return playing(studyMode, downloadedTracks).get();
+    }
+
+    private static ActivityController<VideoViewPlayActivity> playing(boolean studyMode, String... downloadedTracks) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         for (String track : downloadedTracks) touch(Configuration.getMusicDirectoryPath() + "/" + track);
         Intent intent = new Intent().putExtra("filePath", touch(Configuration.getInstallDirectoryPath() + "/course1.mp4"))
                 .putExtra("isLock", studyMode).putExtra("courseId", "1").putExtra("courseConsumeCalories", "60000")
                 .putExtra("courseDuration", "600").putExtra("courseName", "太极起势").putExtra("courseCostPoints", "0");
-        VideoViewPlayActivity vvp = Robolectric.buildActivity(VideoViewPlayActivity.class, intent).setup().get();
+        ActivityController<VideoViewPlayActivity> controller = Robolectric.buildActivity(VideoViewPlayActivity.class, intent).setup();
+        VideoViewPlayActivity vvp = controller.get();
         shadowOf(vvp.mVideoView).setDuration(600000);
         waitUntil(() -> vvp.refreshView.getCommonAdapter().getCount() == 3);
-        return vvp;
+        return controller;
     }
 
     private static ShadowVideoView video(VideoViewPlayActivity vvp) {
@@ -155,9 +163,30 @@ public class VideoViewPlayTest extends TrainTestBase {
     }
 
     @Test
+    public void studyModeWithoutATrackStartsAndItsProgressPollingEndsWithTheScreen() throws Exception {
+        ActivityController<VideoViewPlayActivity> controller = playing(true);
+        VideoViewPlayActivity vvp = controller.get();
+        waitUntil(() -> vvp.mVideoView.isPlaying());
+        video(vvp).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread first = vvp.progressThread;
+        // prepared again, as after a return from the background
+        video(vvp).getOnPreparedListener().onPrepared(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.join(2000);
+        assertFalse(first.isAlive());
+        Thread second = vvp.progressThread;
+        assertTrue(second.isAlive());
+        controller.pause().stop().destroy();
+        second.join(2000);
+        assertFalse(second.isAlive());
+    }
+
+    @Test
     public void withoutMusicItOffersThePanelWhichSwitchesSetsVolumeAndDownloads() throws Exception {
         User user = loginNewUser(true);
-        VideoViewPlayActivity vvp = player(false);
+        ActivityController<VideoViewPlayActivity> controller = playing(false);
+        VideoViewPlayActivity vvp = controller.get();
         waitUntil(() -> str(R.string.please_down_music).equals(shown(vvp, R.id.dialogTitle)));
         assertFalse(vvp.mVideoView.isPlaying());
         vvp.findViewById(R.id.okText).performClick();
@@ -179,8 +208,15 @@ public class VideoViewPlayTest extends TrainTestBase {
         vvp.closeRelative.performClick();
         assertTrue(vvp.mVideoView.isPlaying());
 
-        // closing the feeling dialog leaves without submitting
+        // the ended video is not started again; home and back while the feeling dialog shows
+        VideoView ended = vvp.mVideoView;
+        ended.pause();
         video(vvp).getOnCompletionListener().onCompletion(null);
+        assertFalse(ended.isPlaying());
+        vvp.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        // closing the feeling dialog leaves without submitting
         press(dialogSaying(str(R.string.util_feel_easy)), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(vvp.isFinishing());
         later(1500);

@@ -108,6 +108,16 @@ public class RulesTest extends AppTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(waiting.isShowing());
         assertNull(history.out);
+
+        // an array where an object is expected, and a status other than 200, end in onError
+        Probe notObject = new Probe();
+        new HttpRequestUtil(activity, false).post(HttpConstant.PARAMS_FEEDBACK, "{\"content\":\"rules\"}", false, false, notObject);
+        waitUntil(() -> notObject.out != null);
+        assertTrue(notObject.out.toString().startsWith("error org.json.JSONException"));
+        Probe missing = new Probe();
+        new HttpRequestUtil(activity, false).post(HttpConstant.PARAMS_GET_PUSH_SETTING, "", false, false, missing);
+        waitUntil(() -> missing.out != null);
+        assertEquals("error " + activity.getString(R.string.service_return_error_code, "404"), missing.out);
     }
 
     private static String repeat(char c, int n) {

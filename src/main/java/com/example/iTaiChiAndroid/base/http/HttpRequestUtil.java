@@ -175,10 +175,12 @@ public class HttpRequestUtil {
                 String responseStr = "";
                 try {
                     // Only exactly 200 counts as success. Any other code, e.g. 500, shows a toast
-                    // with that number, and no callback method is called.
+                    // with that number and hands the same text to onError.
                     if (response.code() != 200) {
-                        PromptUtil.showToastErrorMessage(String.format(context.getString(R.string.service_return_error_code),
-                                String.valueOf(response.code())), context);
+                        String error = String.format(context.getString(R.string.service_return_error_code),
+                                String.valueOf(response.code()));
+                        PromptUtil.showToastErrorMessage(error, context);
+                        httpRequestInterface.onError(error);
                     } else {
                         responseStr = response.body().string();
                         // A body that is not a JSON object, such as plain text or a top-level
@@ -208,7 +210,7 @@ public class HttpRequestUtil {
                                     httpRequestInterface.onSuccess(resultArray);
                                 } else {
                                     // getJSONObject throws when the result is missing or not an
-                                    // object. The inner catch swallows that, and no callback runs.
+                                    // object. The inner catch hands that to onError.
                                     JSONObject resultObject = resultTemp.getJSONObject(JsonUtil.RESULT);
                                     if (resultObject == null) {
                                         return;
@@ -217,8 +219,9 @@ public class HttpRequestUtil {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                httpRequestInterface.onError(e.toString());
                             }
-                            // Logged after a success and after a swallowed field error, but not
+                            // Logged after a success and after a field error, but not
                             // after the server-failure return.
                             LogUtil.d(log, "Response " + resultTemp.toString());
                         }
@@ -229,8 +232,9 @@ public class HttpRequestUtil {
                     httpRequestInterface.onSuccess(responseStr);
                     e.printStackTrace();
                 } catch (IOException e) {
-                    // A failure reading the body is only logged, and no callback runs.
+                    // A failure reading the body ends the request like a transport failure.
                     e.printStackTrace();
+                    httpRequestInterface.onError(e.toString());
                 }
             }
 

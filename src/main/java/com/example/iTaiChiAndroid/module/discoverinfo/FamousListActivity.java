@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.util.PromptUtil;
 import com.example.iTaiChiAndroid.data.remote.DiscoverService;
 import com.example.iTaiChiAndroid.data.remote.HttpMethod;
 import com.example.iTaiChiAndroid.data.remote.MyResponseFamous;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Paged list: pull-down reloads from page 1, pull-up asks for the next page.
@@ -43,6 +45,8 @@ public class FamousListActivity extends MyBaseActivity {
     DiscoverService discoverService;
     int page;
     ArrayList<DiscoverInfo> lists;
+    /** The page requests still running; unsubscribed in onDestroy. */
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -99,7 +103,7 @@ public class FamousListActivity extends MyBaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         // The request runs on the io scheduler and callbacks come back on the main thread, so the
         // list and views can be touched in them.
-        discoverService.pullFamousListData(requestBody)
+        subscriptions.add(discoverService.pullFamousListData(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyResponseFamous<ArrayList<DiscoverInfo>>>() {
@@ -112,8 +116,13 @@ public class FamousListActivity extends MyBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // stop the refresh indicator on failure too
+                        // stop the refresh indicator on failure too, say so, and step back from
+                        // the page that did not arrive so the next pull-up asks for it again
                         listRefresh.onRefreshComplete();
+                        PromptUtil.showToastErrorMessage(getString(R.string.please_check_you_internet), FamousListActivity.this);
+                        if (!refresh) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -127,7 +136,13 @@ public class FamousListActivity extends MyBaseActivity {
                         adapter.dataChaned(lists);
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -80,6 +83,12 @@ public class DiscoverTest extends AppTestBase {
         FamousListActivity famous = Robolectric.buildActivity(FamousListActivity.class).setup().get();
         ListView list = famous.listRefresh.getRefreshableView();
         waitUntil(() -> famous.adapter.getCount() == 10);
+        // a pull-up whose request cannot be sent says so, and the next one asks for page 2 again
+        String model = Build.MODEL;
+        ShadowBuild.setModel("设备");
+        pull(famous.listRefresh, false);
+        assertEquals(famous.getString(R.string.please_check_you_internet), ShadowToast.getTextOfLatestToast());
+        ShadowBuild.setModel(model);
         pull(famous.listRefresh, false);
         assertEquals(11, famous.adapter.getCount());
         assertEquals("名家谈沉肩坠肘", title(list, 10));
