@@ -172,8 +172,8 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
      * 展示输入城市的dilog
      */
     public void showCityDialog() {
-        // A fresh dialog is built on each call. Dismissing it always reopens the info dialog,
-        // which then shows the entered city.
+        // A fresh dialog is built on each call. Dismissing it reopens the info dialog, which then
+        // shows the entered city, unless back or finish closed the dialogs.
         settinCityDialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.setting_city_dialog))
                 .setGravity(Gravity.CENTER)
@@ -182,7 +182,9 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
+                        if (!close) {
                            showUserInfoDialog();
+                        }
                     }
                 })
                 .create();
@@ -231,9 +233,11 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                 .setOnDismissListener(new OnDismissListener() {
                     @Override
                     public void onDismiss(DialogPlus dialog) {
-                        // Set by the city row just before dismiss. Cleared by the start, skip and
-                        // close paths, so their dismissals do not open the city dialog.
+                        // Set by the city row just before dismiss, and cleared here once used. Also
+                        // cleared by the start, skip and close paths, so their dismissals do not
+                        // open the city dialog.
                         if (isShowCityDialog){
+                            isShowCityDialog = false;
                             showCityDialog();
                         }
                     }
@@ -407,6 +411,10 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                     progressDialog.dismiss();
                 }
                 try {
+                    // An error status has no body; it fails like a dropped connection.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     String responseString = response.body().string();
                     JSONObject jsonObject = new JSONObject(responseString);
                     // Only result == 1 counts as success. The user is then stored under the same
@@ -424,8 +432,10 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -442,11 +452,12 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes both dialogs here. Returning true consumes every key press.
+        // Back closes both dialogs here and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
            finishDailog();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

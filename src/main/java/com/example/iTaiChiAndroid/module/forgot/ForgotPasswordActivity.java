@@ -119,6 +119,10 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
+                            // An error status has no body; it is reported like an unreadable one.
+                            if (!response.isSuccessful()) {
+                                throw new IOException("HTTP " + response.code());
+                            }
                             String responseString = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseString);
                             // optInt gives 0 when "result" is missing, so a reply without it takes
@@ -135,8 +139,10 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            erreoReminde = new ErreoReminde(0, ForgotPasswordActivity.this);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            erreoReminde = new ErreoReminde(0, ForgotPasswordActivity.this);
                         }
 
                     }

@@ -135,8 +135,8 @@ public class MyInfoSettingActivity extends MyBaseActivity {
 
     private Timer dialogTimer = null;
     /**
-     * Holds the edits still pending, which the edit dialogs prefer when prefilling. The fields
-     * sent on save are written into user in onClick.
+     * Holds the edits still pending, which the edit dialogs and initiView prefer when filling.
+     * The fields sent on save are written into user in onClick.
      */
     private User temperUser;
     RegisterService registerService;
@@ -158,8 +158,8 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         format = new SimpleDateFormat("yyyy-MM-dd");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         // The description is limited to 126 characters, and the counter shows how many remain: a
-        // 20-character description shows 106.
-        textNum.setText((126 - user.getUserDescription().length()) + getString(R.string.font_size));
+        // 20-character description shows 106, and none shows 126.
+        textNum.setText((126 - (user.getUserDescription() == null ? 0 : user.getUserDescription().length())) + getString(R.string.font_size));
     }
 
     @Override
@@ -169,7 +169,8 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         // another screen.
         isClip = getIntent().getBooleanExtra("isClip", false);
         // Runs on every resume, which follows onActivityResult when returning from the picker or
-        // clip screen, so views are refilled from user each time.
+        // clip screen, so views are refilled each time: from the pending edits in temperUser
+        // where there are any, else from user.
         initiView();
         // Closes the avatar chooser if it is still up when returning from the camera or gallery.
         if (dialogPlus != null) {
@@ -241,20 +242,23 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         meSave.setVisibility(View.VISIBLE);
         if (user != null) {
             MyApplication.getInstance().display(userAvatar, user.getHeadImgURL());
-            if (user.getSex() == 1) {
+            int shownSex = temperUser.getSex() != 0 ? temperUser.getSex() : user.getSex();
+            if (shownSex == 1) {
                 userSex.setText(getString(R.string.man));
-            } else if (user.getSex() == 2) {
+            } else if (shownSex == 2) {
                 userSex.setText(getString(R.string.woman));
             } else {
                 userSex.setText(getString(R.string.no_setting));
             }
-            userNickname.setText(user.getNickName());
-            settingResume.setText(user.getUserDescription());
-            if (user.getCity() != null) {
+            userNickname.setText(StringUtil.isEmpty(temperUser.getNickName()) ? user.getNickName() : temperUser.getNickName());
+            settingResume.setText(StringUtil.isEmpty(temperUser.getUserDescription()) ? user.getUserDescription() : temperUser.getUserDescription());
+            if (!StringUtil.isEmpty(temperUser.getCity())) {
+                userCity.setText(temperUser.getCity());
+            } else if (user.getCity() != null) {
                 userCity.setText(user.getCity());
             }
-            if (user.getBirthdate() != 0 && user.getBirthdate() != 0) {
-                longtime = user.getBirthdate();
+            if (user.getBirthdate() != 0 || temperUser.getBirthdate() != 0) {
+                longtime = temperUser.getBirthdate() != 0 ? temperUser.getBirthdate() : user.getBirthdate();
                 // Birthdates are stored in seconds, so multiply by 1000 for Date: 315532800
                 // formats in GMT as 1980-01-01.
                 birthday = format.format(new Date(longtime * 1000));
@@ -282,6 +286,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                     temperUser.setUserDescription(settingResume.getText().toString().substring(0, 126));
                     i = 0;
                 }
+                temperUser.setUserDescription(settingResume.getText().toString());
                 textNum.setText(i + getString(R.string.font_size));
             }
 
@@ -292,8 +297,9 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         settingResume.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Consuming Enter keeps the description on one line.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // Consuming Enter keeps the description on one line. The keyboard's action
+                // button comes without an event.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -432,7 +438,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
     public void settingGender() {
         if (user.getSex() == 0) {
             // Cannot be cancelled: dismissing without confirmation reopens the choice dialog, so
-            // the two dialogs alternate until the user confirms.
+            // once a gender is picked the two dialogs alternate until the user confirms.
             confirmGenderDialog = DialogPlus.newDialog(this)
                     .setContentHolder(new ViewHolder(R.layout.confirm_gender_dialog))
                     .setGravity(Gravity.CENTER)
@@ -487,9 +493,11 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                     .setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(DialogPlus dialog) {
-                            // Every dismissal of the choice dialog leads to the confirmation
-                            // dialog.
-                            confirmGenderDialog.show();
+                            // A dismissal after a gender is picked leads to the confirmation
+                            // dialog; back or an outside tap before that just closes it.
+                            if (sex == 1 || sex == 2) {
+                                confirmGenderDialog.show();
+                            }
                         }
                     })
                     .create();
@@ -589,6 +597,9 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         // successful save.
         Hawk.delete("clipPath_temporary");
         Hawk.delete("temperUser");
+        if (dialogTimer != null) {
+            dialogTimer.cancel();
+        }
         super.finish();
     }
 
@@ -609,7 +620,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
 
         TextView titleText = (TextView) view.findViewById(R.id.dialog_title);
         editText = (EditText) view.findViewById(R.id.bound_email_edit);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
         editText.setHint(hint);
         switch (type) {
             case 0:

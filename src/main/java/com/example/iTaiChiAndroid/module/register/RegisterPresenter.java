@@ -123,6 +123,8 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         if (progressDialog!=null){
                             progressDialog.dismiss();
                         }
+                        mView.visibaleLoading(false);
+                        PromptUtil.showToastErrorMessage(mContext.getString(R.string.please_check_you_internet), mContext);
                     }
 
                     @Override

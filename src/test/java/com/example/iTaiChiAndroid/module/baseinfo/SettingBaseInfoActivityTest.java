@@ -1,6 +1,7 @@
 package com.example.iTaiChiAndroid.module.baseinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,13 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
     public void skipOpensMainAndBackShowsTheReminder() {
         session(false);
         SettingBaseInfoActivity base = Robolectric.setupActivity(SettingBaseInfoActivity.class);
+        // back on the city dialog closes it without reopening the info dialog
+        click(base, R.id.train_next_btn);
+        dialogView(base, R.id.dialog_setting_city_info).performClick();
+        waitUntil(() -> base.settinCityDialog != null && base.settinCityDialog.isShowing());
+        base.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitUntil(() -> !base.settinCityDialog.isShowing());
+        assertFalse(base.settinguserserInfoDialog.isShowing());
         base.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(text(R.string.is_complete_info_reminder), alert());
         click(base, R.id.train_next_btn);

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -98,6 +99,7 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
         User user = session(false);
         ActivityController<MyInfoSettingActivity> controller = Robolectric.buildActivity(MyInfoSettingActivity.class).setup();
         MyInfoSettingActivity info = controller.get();
+        edit(info, R.id.change_nickname, "太极新手");
         click(info, R.id.change_avatar);
         info.dialogPlus.getHolderView().findViewById(R.id.photo_dialog).performClick();
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -140,6 +142,8 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
         click(info, R.id.me_save);
         waitUntil(info::isFinishing);
         String avatar = serverUser(user).get("headImgURL").getAsString();
+        // the nickname edited before the trip to the clip screen is kept
+        assertEquals("太极新手", serverUser(user).get("nickName").getAsString());
         assertFalse(avatar.isEmpty());
         assertEquals(avatar, ((User) Hawk.get("userInfo")).getHeadImgURL());
         MyEmailSettingActivity page = Robolectric.setupActivity(MyEmailSettingActivity.class);
@@ -167,6 +171,8 @@ public class MyInfoSettingActivityTest extends AccountTestBase {
         type(info, R.id.setting_resume, new String(new char[130]).replace('\0', '练'));
         assertEquals(126, shown(info, R.id.setting_resume).length());
         assertEquals("0字", shown(info, R.id.text_num));
+        // the keyboard's action button comes without a key event
+        ((EditText) info.findViewById(R.id.setting_resume)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     @Test
