@@ -283,9 +283,9 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                 int i = (126 - settingResume.getText().length());
                 if (i < 0) {
                     settingResume.setText(settingResume.getText().toString().substring(0, 126));
-                    temperUser.setUserDescription(settingResume.getText().toString().substring(0, 126));
                     i = 0;
                 }
+                // Every change, a cut one included, is kept as the pending description.
                 temperUser.setUserDescription(settingResume.getText().toString());
                 textNum.setText(i + getString(R.string.font_size));
             }
