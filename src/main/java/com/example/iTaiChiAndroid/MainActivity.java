@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.iTaiChiAndroid.activity.MenuOneActivity;
 import com.example.iTaiChiAndroid.activity.MenuThreeActivity;
 import com.example.iTaiChiAndroid.base.common.Configuration;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
 import com.example.iTaiChiAndroid.base.util.DeviceUtil;
@@ -209,9 +210,9 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
     }
 
     public void getUnReadedNotice() {
-        // The request uses code 24 with an empty body. Only the JSONObject callback acts on the
+        // The unread-notice request has an empty body. Only the JSONObject callback acts on the
         // reply.
-        new HttpRequestUtil(instance, true).post(24, "", false, false, new HttpRequestInterface() {
+        new HttpRequestUtil(instance, true).post(HttpConstant.PARAMS_NOTICE_UNREAD, "", false, false, new HttpRequestInterface() {
 
             @Override
             public void onSuccess(JSONObject result) {

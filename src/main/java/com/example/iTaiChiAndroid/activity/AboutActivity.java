@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.MyApplication;
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
 import com.example.iTaiChiAndroid.base.util.DeviceUtil;
@@ -105,7 +106,7 @@ public class AboutActivity extends BaseActivity {
 	 */
 	private void getAboutData(){
 		HttpRequestUtil httpRequestUtil = new HttpRequestUtil(appContext, true);
-		httpRequestUtil.post(104, "", false, false, new HttpRequestInterface() {
+		httpRequestUtil.post(HttpConstant.PARAMS_ABOUT, "", false, false, new HttpRequestInterface() {
 			
 			@Override
 			public void onSuccess(JSONObject jsonObject) {

@@ -15,6 +15,7 @@ import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.MyApplication;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.base.common.Configuration;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -312,7 +313,7 @@ public class CourseDetailActivity extends BaseActivity {
      */
     private void getCourseDetailData(String courseID){
         HttpRequestUtil httpRequestUtil = new HttpRequestUtil(appContext, true);
-        httpRequestUtil.post(1, HttpRequestParams.getCourseDetailParams(courseID),
+        httpRequestUtil.post(HttpConstant.PARAMS_COURSE_DETAIL, HttpRequestParams.getCourseDetailParams(courseID),
                 true, false, new HttpRequestInterface() {
                     @Override
                     public void onSuccess(String resultStr) {
@@ -395,9 +396,9 @@ public class CourseDetailActivity extends BaseActivity {
      */
     private void joinEvent(String courseID){
         HttpRequestUtil httpRequestUtil = new HttpRequestUtil(appContext, true);
-        // Request code 2 with the same parameters as the detail call. A join only counts as done
+        // The join request takes the detail call's parameters. A join only counts as done
         // when the reply arrives as a JSONArray; an object reply is just logged.
-        httpRequestUtil.post(2, HttpRequestParams.getCourseDetailParams(courseID), true, true, new HttpRequestInterface() {
+        httpRequestUtil.post(HttpConstant.PARAMS_JOIN_COURSE, HttpRequestParams.getCourseDetailParams(courseID), true, true, new HttpRequestInterface() {
             @Override
             public void onSuccess(String resultStr) {
 

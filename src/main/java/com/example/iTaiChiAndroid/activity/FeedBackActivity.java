@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -60,7 +61,7 @@ public class FeedBackActivity extends BaseActivity {
      * A JSONObject result is only logged, so the page stays open.
      */
     private void submitFeedBackBack(String content){
-        new HttpRequestUtil(appContext,true).post(103, HttpRequestParams.getFeedBackParams(content), true, true, new HttpRequestInterface() {
+        new HttpRequestUtil(appContext,true).post(HttpConstant.PARAMS_FEEDBACK, HttpRequestParams.getFeedBackParams(content), true, true, new HttpRequestInterface() {
             @Override
             public void onError(final String errorString) {
 

@@ -14,6 +14,7 @@ import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.adapter.CommonAdapter;
 import com.example.iTaiChiAndroid.base.common.SerializableMap;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
 import com.example.iTaiChiAndroid.base.util.JsonUtil;
@@ -302,7 +303,7 @@ public class MenuOneActivity extends BaseActivity {
      *  获取训练详情
      */
     private void getData(){
-        new HttpRequestUtil(appContext,true).post(106, "", false, false, new HttpRequestInterface() {
+        new HttpRequestUtil(appContext,true).post(HttpConstant.PARAMS_HOMEPAGE_DATA, "", false, false, new HttpRequestInterface() {
             @Override
             public void onError(String errorString) {
 
@@ -394,7 +395,7 @@ public class MenuOneActivity extends BaseActivity {
      *  获取课程列表
      */
     private void getCourseListData(){
-        new HttpRequestUtil(appContext,true).post(6, "", false, false, new HttpRequestInterface() {
+        new HttpRequestUtil(appContext,true).post(HttpConstant.PARAMS_COURSE_LIST, "", false, false, new HttpRequestInterface() {
             @Override
             public void onError(String errorString) {
 

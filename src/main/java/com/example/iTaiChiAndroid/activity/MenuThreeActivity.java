@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.MainActivity;
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -126,7 +127,7 @@ public class MenuThreeActivity extends BaseActivity {
      */
     private void getNoticeList(final boolean refresh) {
         final int requestPage = refresh ? 1 : page + 1;
-        new HttpRequestUtil(appContext, true).post(7, HttpRequestParams.getNoticeListParams(NOTICE_TYPE, String.valueOf(requestPage)),
+        new HttpRequestUtil(appContext, true).post(HttpConstant.PARAMS_NOTICE_LIST, HttpRequestParams.getNoticeListParams(NOTICE_TYPE, String.valueOf(requestPage)),
                 false, false, new ObjectReply() {
                     @Override
                     public void onSuccess(JSONObject result) {
@@ -162,7 +163,7 @@ public class MenuThreeActivity extends BaseActivity {
      * 取通知详情（请求 16，服务器同时标为已读）并显示
      */
     private void showNotice(final Map<String, Object> notice) {
-        new HttpRequestUtil(appContext, true).post(16, HttpRequestParams.getNoticeDetailParams(NOTICE_TYPE, String.valueOf(notice.get("noticeId"))),
+        new HttpRequestUtil(appContext, true).post(HttpConstant.PARAMS_NOTICE_DETAIL, HttpRequestParams.getNoticeDetailParams(NOTICE_TYPE, String.valueOf(notice.get("noticeId"))),
                 true, false, new ObjectReply() {
                     @Override
                     public void onSuccess(JSONObject result) {
@@ -186,7 +187,7 @@ public class MenuThreeActivity extends BaseActivity {
                 new DialogClickInterface() {
                     @Override
                     public void ensure() {
-                        new HttpRequestUtil(appContext, true).post(8, HttpRequestParams.getNoticeDeleteParams(String.valueOf(notice.get("noticeId"))),
+                        new HttpRequestUtil(appContext, true).post(HttpConstant.PARAMS_NOTICE_DELETE, HttpRequestParams.getNoticeDeleteParams(String.valueOf(notice.get("noticeId"))),
                                 true, false, new ObjectReply() {
                                     @Override
                                     public void onSuccess(JSONObject result) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.MyApplication;
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -98,7 +99,7 @@ public class ModifyPwdActivity extends BaseActivity {
         }else {
             // Only the old and new passwords are sent. The confirmation value is checked locally
             // and never sent.
-            new HttpRequestUtil(appContext,true).post(108, HttpRequestParams.getModifyPwdParams(oldPwd,newPwd), true, true, new HttpRequestInterface() {
+            new HttpRequestUtil(appContext,true).post(HttpConstant.PARAMS_MODIFY_PWD, HttpRequestParams.getModifyPwdParams(oldPwd,newPwd), true, true, new HttpRequestInterface() {
                 @Override
                 public void onError(String errorString) {
 

@@ -29,6 +29,7 @@ import com.example.iTaiChiAndroid.BaseActivity;
 import com.example.iTaiChiAndroid.R;
 import com.example.iTaiChiAndroid.adapter.CommonAdapter;
 import com.example.iTaiChiAndroid.base.common.Configuration;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -364,7 +365,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                 // part of the completion parameters.
                 isGetLocation = true;
                 if(isGetLocation ){
-                    new HttpRequestUtil(VideoViewPlayActivity.this,true).post(5,HttpRequestParams.getCompleteTrainParams(courseId , completionTime , consumeCalories, completionFeeling,isDone ,location), true,false, new HttpRequestInterface() {
+                    new HttpRequestUtil(VideoViewPlayActivity.this,true).post(HttpConstant.PARAMS_COMPLETE_TRAIN,HttpRequestParams.getCompleteTrainParams(courseId , completionTime , consumeCalories, completionFeeling,isDone ,location), true,false, new HttpRequestInterface() {
                         @Override
                         public void onError(String errorString) {
                             if(progressDialog!=null){
@@ -843,7 +844,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
     }
 
     private void judgeMusicFileHaveDowned(){
-        new HttpRequestUtil(appContext, true).post(32  , HttpRequestParams.getBackgroundMusicListParams(courseId), true, false, new HttpRequestInterface() {
+        new HttpRequestUtil(appContext, true).post(HttpConstant.PARAMS_MUSIC_LIST, HttpRequestParams.getBackgroundMusicListParams(courseId), true, false, new HttpRequestInterface() {
             @Override
             public void onError(String errorString) {
                 playEvent();

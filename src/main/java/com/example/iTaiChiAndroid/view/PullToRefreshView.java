@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 import com.example.iTaiChiAndroid.adapter.CommonAdapter;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -77,7 +78,7 @@ public class PullToRefreshView extends PullToRefreshListView {
     private void loadData() {
         // 背景音乐列表(32)需要课程id，其余为课程列表(6)
         boolean isMusic = module == CommonAdapter.BACKGROUND_MUSIC_LIST_MODULE;
-        new HttpRequestUtil(context, true).post(isMusic ? 32 : 6,
+        new HttpRequestUtil(context, true).post(isMusic ? HttpConstant.PARAMS_MUSIC_LIST : HttpConstant.PARAMS_COURSE_LIST,
                 isMusic ? HttpRequestParams.getBackgroundMusicListParams(courseId) : "", false, false, new HttpRequestInterface() {
             @Override
             public void onSuccess(JSONObject result) {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.iTaiChiAndroid.R;
+import com.example.iTaiChiAndroid.base.http.HttpConstant;
 import com.example.iTaiChiAndroid.base.http.HttpRequestInterface;
 import com.example.iTaiChiAndroid.base.http.HttpRequestParams;
 import com.example.iTaiChiAndroid.base.http.HttpRequestUtil;
@@ -107,7 +108,7 @@ public class DiscoverWebActivity extends MyBaseActivity {
      * 是否已收藏（请求 109）
      */
     private void checkCollect() {
-        new HttpRequestUtil(this, true).post(109, HttpRequestParams.getIsCollectParams(informationId), false, false,
+        new HttpRequestUtil(this, true).post(HttpConstant.PARAMS_IS_COLLECT, HttpRequestParams.getIsCollectParams(informationId), false, false,
                 new HttpRequestInterface() {
                     @Override
                     public void onSuccess(JSONObject out) {
