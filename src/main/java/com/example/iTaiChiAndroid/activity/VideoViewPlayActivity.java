@@ -72,7 +72,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
         super.onClick(v);
         switch (v.getId()){
             case R.id.lockImg :
-                // The lock is only opened here. It is closed by handler message 100 or by
+                // The lock is only opened here. It is closed by the slider's MSG_UNLOCK or by
                 // completeTrainEvent.
                 if(!isLockImageOpen){
                     setLockToOpen();
@@ -169,9 +169,9 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
                     }
                     completeTrain();
                     break;
-                // 100 is not one of the named constants. It shows the unlock toast and closes the
-                // screen lock; the slider layout holds this handler (see initSliderView).
-                case 100 :
+                // Sent by the slider layout, which holds this handler (see initSliderView). It
+                // shows the unlock toast and closes the screen lock.
+                case SliderRelativeLayout.MSG_UNLOCK :
                     PromptUtil.showToastMessage(getString(R.string.screen_no_lock) , appContext,false);
                     setLockToClose();
                     break;
@@ -989,7 +989,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
         getup_arrow = (ImageView) findViewById(R.id.getup_arrow);
         AnimationDrawable anim = (AnimationDrawable) getup_arrow.getBackground();
         anim.start();
-        // The slider layout gets this activity's handler; message 100 on it closes the lock.
+        // The slider layout gets this activity's handler; its MSG_UNLOCK closes the lock.
         slider_layout.setMainHandler(handler);
     }
     /**

@@ -49,8 +49,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class ForgotPasswordActivity extends MyBaseActivity implements RegisterContract.View{
     /**
-     * These values match the switch cases in presenterDoValidate and goneView; only 0 has a case
-     * there.
+     * These values match the switch cases in presenterDoValidate and goneView; only
+     * TO_VALIDATE_EMAIL has a case there.
      */
     static final int TO_VALIDATE_EMAIL = 0;
     static final int TO_VALIDATE_PASSWORD = 1;
@@ -193,11 +193,11 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
     }
 
     /**
-     * Only 0 (email) is handled; any other value does nothing.
+     * Only TO_VALIDATE_EMAIL is handled; any other value does nothing.
      */
     public void presenterDoValidate(String s,int witch) {
         switch (witch) {
-            case 0:
+            case TO_VALIDATE_EMAIL:
                 registerPresenter.volidateEmail(s);
                 break;
         }
@@ -207,7 +207,7 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
 
     public void goneView(int which) {
         switch (which) {
-            case 0:
+            case TO_VALIDATE_EMAIL:
                 emailStatusErrorImageView.setVisibility(View.GONE);
                 emailStatusRightImageView.setVisibility(View.GONE);
                 break;

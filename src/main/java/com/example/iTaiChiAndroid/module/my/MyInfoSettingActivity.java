@@ -111,8 +111,8 @@ public class MyInfoSettingActivity extends MyBaseActivity {
     private User user;
     DialogPlus dialogPlus;
     /**
-     * Both the camera and gallery intents use this code, so case 0 in onActivityResult must handle
-     * either result.
+     * Both the camera and gallery intents use this code, so its case in onActivityResult must
+     * handle either result.
      */
     private final static int REQUEST_CAPTURE_IMAGE = 0;
     private File mCaptureFile = null;
@@ -371,7 +371,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*");
-                // Gallery results carry a content URI in data, which is what case 0 queries first.
+                // Gallery results carry a content URI in data, which is what its case queries first.
                 startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
                 dialogPlus.dismiss();
             }
@@ -393,7 +393,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                 // A gallery result is resolved to a file path through the DATA column. A camera
                 // result written to EXTRA_OUTPUT makes the query throw, which leads to the capture
                 // file below.
-                case 0:
+                case REQUEST_CAPTURE_IMAGE:
                     try {
                         final Cursor cr = getContentResolver().query(data.getData(),
                                 new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);

@@ -448,8 +448,8 @@ public class RegisterActivity extends MyBaseActivity implements RegisterContract
     //    检查网络连接
     private void checkInternet() {
         int netType =  IntenetUtil.getNetworkState(this);
-        // Only a network state of 0 shows the reminder dialog. Registration is not blocked here.
-        if (netType == 0) {
+        // Only NETWORK_NONE shows the reminder dialog. Registration is not blocked here.
+        if (netType == IntenetUtil.NETWORK_NONE) {
 //            初始化 dialog 并显示
             remindDilog = new RemindDilog(RegisterActivity.this, 1);
             remindDilog.setString(getString(R.string.check_wifi));
