@@ -671,7 +671,7 @@ public class CourseDetailActivity extends BaseActivity {
                         public void onError(Throwable e) {httpInterface.onCompete();}
                         @Override
                         public void onNext(MyResponse<User> userMyResponse) {
-                            user = (User) userMyResponse.getData().getJavaBean();
+                            user = userMyResponse.getData().getJavaBean();
                             // onCompleted follows and calls back once
                             Hawk.put("userInfo",user);
                         }

@@ -182,7 +182,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
     protected void initView() {
         initMusicView();
         initSliderView();
-        lockView = (View) findViewById(R.id.lockView);
+        lockView = findViewById(R.id.lockView);
         mVideoView = (VideoView) findViewById(R.id.surface_view);
         progressBar = (SeekBar)findViewById(R.id.progressBar);
         progressBar.setOnSeekBarChangeListener(seekBarChangeListener);
@@ -802,7 +802,7 @@ public class VideoViewPlayActivity  extends BaseActivity implements MediaPlayer.
             PromptUtil.showToastMessage(getString(R.string.music_is_last) ,appContext ,false);
             currentMusicPosition --;
         }else{
-            Map<String,Object> map = (Map<String, Object>) refreshView.getCommonAdapter().getCurrentItem(currentMusicPosition);
+            Map<String,Object> map = refreshView.getCommonAdapter().getCurrentItem(currentMusicPosition);
             String musicDownloaderURL = map.get("musicDownloaderURL").toString();
             String musicTitle = map.get("musicTitle").toString();
             // The file name is the URL's last segment including its slash, e.g. ".../a/song.mp3"

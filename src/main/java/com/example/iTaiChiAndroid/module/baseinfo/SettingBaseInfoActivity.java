@@ -129,7 +129,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
         toolbarTitle.setText(getString(R.string.base_info));
         // Both training types default to 1, so a group the user never touches still sends a value.
         if (Hawk.get("userInfo")!=null){
-            user = (User) Hawk.get("userInfo");
+            user = Hawk.get("userInfo");
             user.setTrainTargetType(1);
             user.setTrainBaseType(1);
         }

@@ -29,7 +29,7 @@ public class ClipPiactureAvtivity extends MyBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clip_picture_activity);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getString(R.string.clip_picture));
-        Bitmap source = BitmapFactory.decodeFile((String) Hawk.get("path"));
+        Bitmap source = BitmapFactory.decodeFile(Hawk.get("path"));
         if (source == null) {
             PromptUtil.showToastMessage(getString(R.string.clip_picture_fail), this, false);
             finish();

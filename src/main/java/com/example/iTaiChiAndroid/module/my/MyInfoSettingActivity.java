@@ -149,7 +149,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
         setContentView(R.layout.edit_info_activity);
         ButterKnife.bind(this);
         //从Hawk得到存储的userInfo对象
-        user = (User) Hawk.get("userInfo");
+        user = Hawk.get("userInfo");
         //实例化一个存放用户更改的信息
         temperUser = new User();
         initiEvent();
@@ -473,7 +473,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                     cancelGenderBtn.setClickable(false);
                     // This local shadows the field. The field user gets the new sex only at save,
                     // through isSure.
-                    User user = (User) Hawk.get("userInfo");
+                    User user = Hawk.get("userInfo");
                     user.setSex(sex);
                     temperUser.setSex(sex);
                     if (sex == 1) {
@@ -580,7 +580,7 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                         // both the field and the Hawk copy before the screen closes; any other
                         // result is reported through its error number.
                         if (updateUserMyResponse.getResult() == 1) {
-                            user = (User) updateUserMyResponse.getData().getJavaBean();
+                            user = updateUserMyResponse.getData().getJavaBean();
                             Hawk.put("userInfo", user);
                             PromptUtil.showToastMessage(getString(R.string.save_my_info_success), MyInfoSettingActivity.this, false);
                             finish();

@@ -134,7 +134,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
                         }
                         //返回成功
                         if (response.getResult() == 1) {
-                            mUser = (User) response.getData().getJavaBean();
+                            mUser = response.getData().getJavaBean();
 
                             //将用户信息和token保存到本地
                             Hawk.put("userInfo", mUser);
