@@ -331,9 +331,6 @@ public class CourseDetailActivity extends BaseActivity {
                         String courseName = result.optString("courseName");
                         setContentToTextView(courseNameText, courseName);
                         String courseDescription = result.optString("courseDescription");
-                        if (courseDescription.length()>15){
-
-                        }
                         // Longer descriptions are cut to their first 15 characters plus "...". A
                         // 20-character text shows 15 characters and the ellipsis. hotModuleText
                         // still gets the full text.

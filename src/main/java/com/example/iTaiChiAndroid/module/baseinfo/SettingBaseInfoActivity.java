@@ -340,10 +340,9 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                     // The birthday is kept in whole seconds since the epoch. For example, 1980-1-1
                     // in GMT is 315532800000 ms, which gives 315532800. It is multiplied by 1000
                     // again only to format the text shown.
-                    String birthString = String.valueOf(date.getTime() / 1000);
-                    long longtime = Long.parseLong(birthString);
+                    long longtime = date.getTime() / 1000;
                     String birthday = format.format(new Date(longtime * 1000));
-                    user.setBirthdate(Long.parseLong(birthString));
+                    user.setBirthdate(longtime);
                     birthdayText.setText(birthday);
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -87,8 +87,7 @@ public class ForgotPasswordActivity extends MyBaseActivity implements RegisterCo
 
     public boolean emailValidation(String inputStr) {
         String regExEmail = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
-        boolean isMatched = inputStr.matches(regExEmail);
-        return isMatched;
+        return inputStr.matches(regExEmail);
     }
 
     @OnClick(R.id.find_password)

@@ -322,14 +322,12 @@ public class MyInfoSettingActivity extends MyBaseActivity {
                     date = format.parse(time);
                     // Converted to seconds to match the stored unit. If parsing fails, longtime
                     // keeps its previous value, so the earlier date is reused.
-                    longtime = date.getTime();
-                    longtime = longtime / 1000;
+                    longtime = date.getTime() / 1000;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // me_save reads birthdayString, not temperUser, to set the birthdate.
                 birthdayString = String.valueOf(longtime);
-                longtime = Long.parseLong(birthdayString);
                 birthday = format.format(new Date(longtime * 1000));
                 temperUser.setBirthdate(longtime);
                 userBirthday.setText(birthday);
