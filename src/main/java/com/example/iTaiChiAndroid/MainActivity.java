@@ -106,8 +106,8 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
      * Exactly one flag is expected to be true. If several are true, the last matching block wins,
      * because each block sets the tab and all four icons.
      */
-    private void setCurrentTabChecked(boolean msgChk, boolean addrChk, boolean confChk, boolean settingChk) {
-        if (msgChk) {
+    private void setCurrentTabChecked(boolean practiceChk, boolean discoverChk, boolean noticeChk, boolean meChk) {
+        if (practiceChk) {
             tabHost.setCurrentTabByTag(getString(R.string.first_tab_host));
             first_radio_img.setImageResource(R.drawable.homepage_icon_practice_pressed);
             second_radio_img.setImageResource(R.drawable.homepage_icon_discover_normal);
@@ -115,7 +115,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
             four_radio_img.setImageResource(R.drawable.homepage_icon_me_normal);
         }
 
-        if (addrChk) {
+        if (discoverChk) {
             tabHost.setCurrentTabByTag(getString(R.string.second_tab_host));
             first_radio_img.setImageResource(R.drawable.homepage_icon_practice_normal);
             second_radio_img.setImageResource(R.drawable.homepage_icon_discover_pressed);
@@ -123,7 +123,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
             four_radio_img.setImageResource(R.drawable.homepage_icon_me_normal);
         }
 
-        if (confChk) {
+        if (noticeChk) {
             tabHost.setCurrentTabByTag(getString(R.string.three_tab_host));
             first_radio_img.setImageResource(R.drawable.homepage_icon_practice_normal);
             second_radio_img.setImageResource(R.drawable.homepage_icon_discover_normal);
@@ -131,7 +131,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
             four_radio_img.setImageResource(R.drawable.homepage_icon_me_normal);
         }
 
-        if (settingChk) {
+        if (meChk) {
             tabHost.setCurrentTabByTag(getString(R.string.four_tab_host));
             first_radio_img.setImageResource(R.drawable.homepage_icon_practice_normal);
             second_radio_img.setImageResource(R.drawable.homepage_icon_discover_normal);
@@ -306,7 +306,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
 
     UpdataInfo updataInfo;
     DialogPlus downLoadDilog;
-    TextView context;
+    TextView contextText;
     Button cancelBtn, sureBtn;
     LinearLayout operateLinear;
     ProgressBar progress;
@@ -333,12 +333,12 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
 
 
             View view = downLoadDilog.getHolderView();
-            context = (TextView) view.findViewById(R.id.context);
+            contextText = (TextView) view.findViewById(R.id.context);
             TextView contextOther = (TextView) view.findViewById(R.id.context_other);
-            TextView stuff = (TextView) view.findViewById(R.id.comfirm_gender_text);
+            TextView confirmGenderText = (TextView) view.findViewById(R.id.comfirm_gender_text);
             contextOther.setVisibility(View.GONE);
-            stuff.setVisibility(View.GONE);
-            context.setText(String.format(getString(R.string.newst_version), DeviceUtil.getAppVersionCode(MainActivity.this), updataInfo.getNewAppVersion()));
+            confirmGenderText.setVisibility(View.GONE);
+            contextText.setText(String.format(getString(R.string.newst_version), DeviceUtil.getAppVersionCode(MainActivity.this), updataInfo.getNewAppVersion()));
             operateLinear = (LinearLayout) view.findViewById(R.id.operateLinear);
             cancelBtn = (Button) view.findViewById(R.id.cancel_gender_btn);
             sureBtn = (Button) view.findViewById(R.id.sure_gender_btn);
@@ -387,7 +387,7 @@ public class MainActivity extends RoboTabActivity implements OnClickListener {
                 // The buttons are hidden while downloading, so the user cannot cancel or start a
                 // second download mid-way.
                 operateLinear.setVisibility(View.GONE);
-                context.setText(getString(R.string.apk_is_downing));
+                contextText.setText(getString(R.string.apk_is_downing));
                 progress.setVisibility(View.VISIBLE);
             }
 

@@ -86,7 +86,7 @@ public class MainActivityTest extends TrainTestBase {
         MainActivity main = controller.get();
         waitUntil(() -> main.sureBtn != null && main.sureBtn.isShown());
         assertTrue(main.cancelBtn.isShown());
-        assertTrue(main.context.getText().toString().contains("2"));
+        assertTrue(main.contextText.getText().toString().contains("2"));
         return controller;
     }
 

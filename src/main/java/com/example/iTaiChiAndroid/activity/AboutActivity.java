@@ -35,18 +35,18 @@ public class AboutActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.serviceRelative:
 				// 用户协议
-			Intent WebActivity = new Intent(appContext,WebActivity.class);
+			Intent serviceIntent = new Intent(appContext,WebActivity.class);
 			// The "type" extra tells WebActivity which agreement to show: 1 for the user
 			// agreement, 2 for the privacy agreement.
-			WebActivity.putExtra("type", 1);
-			startActivity(WebActivity);
+			serviceIntent.putExtra("type", 1);
+			startActivity(serviceIntent);
 			break;
 			
 		case R.id.privacyRelative:
 			// 隐私协议
-			Intent WebActivity1 = new Intent(appContext,WebActivity.class);
-			WebActivity1.putExtra("type", 2);
-			startActivity(WebActivity1);
+			Intent privacyIntent = new Intent(appContext,WebActivity.class);
+			privacyIntent.putExtra("type", 2);
+			startActivity(privacyIntent);
 			break;
 		default:
 			

@@ -79,93 +79,93 @@ public class HttpRequestUtil {
         // The body is built for every type, GET ones included, so requestStr must be non-null even
         // when the endpoint ignores it.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestStr);
-        Call<ResponseBody> observable = null;
+        Call<ResponseBody> call = null;
         // requestType must be one of the HttpConstant values below. There is no default, so any
-        // other value leaves observable null.
+        // other value leaves call null.
         switch (requestType) {
             case HttpConstant.PARAMS_COURSE_DETAIL://课程详情
-                observable = httpRequestService.getCourseDetail(requestBody);
+                call = httpRequestService.getCourseDetail(requestBody);
                 break;
             case HttpConstant.PARAMS_JOIN_COURSE://加入课程
-                observable = httpRequestService.getJoinCourse(requestBody);
+                call = httpRequestService.getJoinCourse(requestBody);
                 break;
             case HttpConstant.PARAMS_SERVICE_TERMS://服务条款
-                observable = httpRequestService.getServiceProvision();
+                call = httpRequestService.getServiceProvision();
                 break;
             case HttpConstant.PARAMS_PRIVACY_TERMS://隐私条款
-                observable = httpRequestService.getPrivacyPolicy();
+                call = httpRequestService.getPrivacyPolicy();
                 break;
             case HttpConstant.PARAMS_COMPLETE_TRAIN://完成训练
-                observable = httpRequestService.getCompleteTrain(requestBody);
+                call = httpRequestService.getCompleteTrain(requestBody);
                 break;
             case HttpConstant.PARAMS_COURSE_LIST://课程列表
-                observable = httpRequestService.getCourseList();
+                call = httpRequestService.getCourseList();
                 break;
             case HttpConstant.PARAMS_NOTICE_LIST://收件箱-通知列表
-                observable = httpRequestService.getNoticeList(requestBody);
+                call = httpRequestService.getNoticeList(requestBody);
                 break;
             case HttpConstant.PARAMS_NOTICE_DELETE://通知-删除
-                observable = httpRequestService.getNoticeDelete(requestBody);
+                call = httpRequestService.getNoticeDelete(requestBody);
                 break;
             case HttpConstant.PARAMS_NOTICE_DETAIL://通知-详情
-                observable = httpRequestService.getNoticeDetail(requestBody);
+                call = httpRequestService.getNoticeDetail(requestBody);
                 break;
             case HttpConstant.PARAMS_NOTICE_UNREAD://是否有未读消息
-                observable = httpRequestService.getNoticeUnread();
+                call = httpRequestService.getNoticeUnread();
                 break;
             case HttpConstant.PARAMS_MUSIC_LIST://音乐列表
-                observable = httpRequestService.getMusicList(requestBody);
+                call = httpRequestService.getMusicList(requestBody);
                 break;
             case HttpConstant.PARAMS_PUSH_MESSAGE_SET://推送消息设置
-                observable = httpRequestService.getPushMessageSet(requestBody);
+                call = httpRequestService.getPushMessageSet(requestBody);
                 break;
             case HttpConstant.PARAMS_PUSH_TRAIN_MESSAGE_SET://推送训练消息设置
-                observable = httpRequestService.getPushTrainMessageSet(requestBody);
+                call = httpRequestService.getPushTrainMessageSet(requestBody);
                 break;
             case HttpConstant.PARAMS_UPDATE_TRAIN_MESSAGE://修改训练消息
-                observable = httpRequestService.getUpdateTrainMessage(requestBody);
+                call = httpRequestService.getUpdateTrainMessage(requestBody);
                 break;
             case HttpConstant.PARAMS_GET_PUSH_SETTING://获取推送设置
-                observable = httpRequestService.getPushSetting();
+                call = httpRequestService.getPushSetting();
                 break;
             case HttpConstant.PARAMS_DELETE_TRAIN_REMINDER://删除训练消息
-                observable = httpRequestService.getDeleteTrainReminder(requestBody);
+                call = httpRequestService.getDeleteTrainReminder(requestBody);
                 break;
             case HttpConstant.PARAMS_PRIVACY_SETTING://设置推荐搜索
-                observable = httpRequestService.getPrivacySetting(requestBody);
+                call = httpRequestService.getPrivacySetting(requestBody);
                 break;
             case HttpConstant.PARAMS_FEEDBACK://反馈
-                observable = httpRequestService.getFeedBack(requestBody);
+                call = httpRequestService.getFeedBack(requestBody);
                 break;
             case HttpConstant.PARAMS_ABOUT://关于我
-                observable = httpRequestService.getAboutMe();
+                call = httpRequestService.getAboutMe();
                 break;
             case HttpConstant.PARAMS_TRAIN_HISTORY_LIST://训练历史数据
-                observable = httpRequestService.getTrainHistoryList();
+                call = httpRequestService.getTrainHistoryList();
                 break;
 
             case HttpConstant.PARAMS_HOMEPAGE_DATA://首页
-                observable = httpRequestService.getHomePageData();
+                call = httpRequestService.getHomePageData();
                 break;
 
             case HttpConstant.PARAMS_UPDATE_TRAIN_TARGET://修改训练目标
-                observable = httpRequestService.getUpdateTrainTarget(requestBody);
+                call = httpRequestService.getUpdateTrainTarget(requestBody);
                 break;
 
             case HttpConstant.PARAMS_MODIFY_PWD://修改密码
-                observable = httpRequestService.getModifyPwd(requestBody);
+                call = httpRequestService.getModifyPwd(requestBody);
                 break;
 
             case HttpConstant.PARAMS_IS_COLLECT://是否收藏
-                observable = httpRequestService.getIsCollect(requestBody);
+                call = httpRequestService.getIsCollect(requestBody);
                 break;
 
             case HttpConstant.PARAMS_WELCOME_ITAICHI://欢迎使用太极
-                observable = httpRequestService.getGuide();
+                call = httpRequestService.getGuide();
                 break;
         }
 
-        observable.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Dismissed before any parsing, so every outcome below closes the dialog.

@@ -96,8 +96,8 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
      TextView cityText;
     User user;
     String city;
-    DialogPlus settinCityDialog;
-    DialogPlus settinguserserInfoDialog;
+    DialogPlus settingCityDialog;
+    DialogPlus settingUserInfoDialog;
     boolean close = false;
     boolean isclose = false;
     /**
@@ -174,7 +174,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
     public void showCityDialog() {
         // A fresh dialog is built on each call. Dismissing it reopens the info dialog, which then
         // shows the entered city, unless back or finish closed the dialogs.
-        settinCityDialog = DialogPlus.newDialog(this)
+        settingCityDialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.setting_city_dialog))
                 .setGravity(Gravity.CENTER)
                 .setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -188,7 +188,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                     }
                 })
                 .create();
-        View settingCityView = settinCityDialog.getHolderView();
+        View settingCityView = settingCityDialog.getHolderView();
         EditText cityEt = (EditText) settingCityView.findViewById(R.id.setting_city_edit);
         Button button = (Button) settingCityView.findViewById(R.id.setting_city_btn);
         cityEt.addTextChangedListener(new TextWatcher() {
@@ -214,10 +214,10 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 user.setCity(city);
-                settinCityDialog.dismiss();
+                settingCityDialog.dismiss();
             }
         });
-        settinCityDialog.show();
+        settingCityDialog.show();
     }
     /**
      * 输入用户基础个人信息
@@ -225,7 +225,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
     public void showUserInfoDialog(){
         // A new dialog is built on each call, and the shared text view fields are rebound to it.
         // The pickers' callbacks therefore write into whichever info dialog is currently shown.
-        settinguserserInfoDialog = DialogPlus.newDialog(this)
+        settingUserInfoDialog = DialogPlus.newDialog(this)
                 .setContentHolder(new ViewHolder(R.layout.compelte_info_dialog))
                 .setGravity(Gravity.CENTER)
                 .setContentWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -243,7 +243,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
                     }
                 })
                 .create();
-        View view = settinguserserInfoDialog.getHolderView();
+        View view = settingUserInfoDialog.getHolderView();
         ImageView imageView = (ImageView) view.findViewById(R.id.complete_user_avatar);
         MyApplication.getInstance().display(imageView, user.getHeadImgURL());
         birthdayText = (TextView) view.findViewById(R.id.dialog_setting_birthday);
@@ -287,7 +287,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 isShowCityDialog = true;
-                settinguserserInfoDialog.dismiss();
+                settingUserInfoDialog.dismiss();
             }
         });
         gotoStarBtn.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
         if (user.getCity()!=""){
             cityText.setText(user.getCity());
         }
-        settinguserserInfoDialog.show();
+        settingUserInfoDialog.show();
     }
 
     /**
@@ -487,11 +487,11 @@ public class SettingBaseInfoActivity extends MyBaseActivity {
         // Cleared before dismissing, so the info dialog's dismiss listener does not open the city
         // dialog.
         isShowCityDialog = false;
-        if (settinCityDialog != null) {
-            settinCityDialog.dismiss();
+        if (settingCityDialog != null) {
+            settingCityDialog.dismiss();
         }
-        if (settinguserserInfoDialog != null) {
-            settinguserserInfoDialog.dismiss();
+        if (settingUserInfoDialog != null) {
+            settingUserInfoDialog.dismiss();
         }
     }
     /*弹出提示框*/

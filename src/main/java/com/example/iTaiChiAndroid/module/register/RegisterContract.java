@@ -8,10 +8,10 @@ import android.content.Context;
  */
 public interface RegisterContract {
   interface View {
-    void showEmailValidation(boolean b);
-    void showUsernameValidation(boolean b);
+    void showEmailValidation(boolean isRight);
+    void showUsernameValidation(boolean isRight);
     void showPasswordUI();
-    void showConfirmPasswordUI(boolean a);
+    void showConfirmPasswordUI(boolean isRight);
     void registerCanClick();
     String getPasswordContext();
     String getEmailContext();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 public class SettingBaseInfoActivityTest extends AccountTestBase {
 
     private static TextView dialogView(SettingBaseInfoActivity base, int id) {
-        return base.settinguserserInfoDialog.getHolderView().findViewById(id);
+        return base.settingUserInfoDialog.getHolderView().findViewById(id);
     }
 
     @Test
@@ -41,10 +41,10 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
         dialogView(base, R.id.dialog_setting_weight).performClick();
         pick(60 - 35);
         dialogView(base, R.id.dialog_setting_city_info).performClick();
-        waitUntil(() -> base.settinCityDialog != null && base.settinCityDialog.isShowing());
-        ((EditText) base.settinCityDialog.getHolderView().findViewById(R.id.setting_city_edit)).setText("杭州");
-        base.settinCityDialog.getHolderView().findViewById(R.id.setting_city_btn).performClick();
-        waitUntil(() -> base.settinguserserInfoDialog.isShowing() && "杭州".equals(dialogView(base, R.id.dialog_setting_city_info).getText().toString()));
+        waitUntil(() -> base.settingCityDialog != null && base.settingCityDialog.isShowing());
+        ((EditText) base.settingCityDialog.getHolderView().findViewById(R.id.setting_city_edit)).setText("杭州");
+        base.settingCityDialog.getHolderView().findViewById(R.id.setting_city_btn).performClick();
+        waitUntil(() -> base.settingUserInfoDialog.isShowing() && "杭州".equals(dialogView(base, R.id.dialog_setting_city_info).getText().toString()));
         assertEquals("1990-05-20", dialogView(base, R.id.dialog_setting_birthday).getText().toString());
         assertEquals("170cm", dialogView(base, R.id.dialog_setting_height).getText().toString());
         assertEquals("60kg", dialogView(base, R.id.dialog_setting_weight).getText().toString());
@@ -69,10 +69,10 @@ public class SettingBaseInfoActivityTest extends AccountTestBase {
         // back on the city dialog closes it without reopening the info dialog
         click(base, R.id.train_next_btn);
         dialogView(base, R.id.dialog_setting_city_info).performClick();
-        waitUntil(() -> base.settinCityDialog != null && base.settinCityDialog.isShowing());
+        waitUntil(() -> base.settingCityDialog != null && base.settingCityDialog.isShowing());
         base.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitUntil(() -> !base.settinCityDialog.isShowing());
-        assertFalse(base.settinguserserInfoDialog.isShowing());
+        waitUntil(() -> !base.settingCityDialog.isShowing());
+        assertFalse(base.settingUserInfoDialog.isShowing());
         base.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(text(R.string.is_complete_info_reminder), alert());
         click(base, R.id.train_next_btn);
