@@ -121,7 +121,7 @@ public class FamousAdapter extends BaseAdapter {
     public void setSingleLine(TextView textView) {
         textView.setMaxEms(17);
         textView.setSingleLine();
-        textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        textView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
 
