@@ -544,9 +544,6 @@ public class CourseDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void onFailure(String strMsg) {
-                    // The downloader has removed its partial videoPath.part, so nothing at
-                    // videoPath is played on the next attempt.
-                    FileUtil.deleteFile(videoPath);
                     isDownFile = false;
                     startBtn.setClickable(true);
                     downLinear.setClickable(true);
@@ -612,7 +609,8 @@ public class CourseDetailActivity extends BaseActivity {
 
     private void finishView(){
         // During a download, leaving needs confirmation. Exiting cancels the download in
-        // onDestroy, which removes its partial file.
+        // onDestroy, which removes its partial file; the delete covers a file that was
+        // completed just before the tap.
         if(isDownFile){
             PromptUtil.showMessageHint(appContext, getString(R.string.file_is_downing_hint), getString(R.string.cancel),
                     getString(R.string.exit), new DialogClickInterface() {
