@@ -67,7 +67,7 @@ public class XUtilsDownFileUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(call, failure);
+                end(call, failure);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class XUtilsDownFileUtil {
                     if (!part.renameTo(file)) {
                         throw new IOException("rename " + part);
                     }
-                    post(call, new Runnable() {
+                    end(call, new Runnable() {
                         @Override
                         public void run() {
                             fileDownInterface.onSuccess(file);
@@ -110,7 +110,7 @@ public class XUtilsDownFileUtil {
                     });
                 } catch (IOException e) {
                     part.delete();
-                    post(call, failure);
+                    end(call, failure);
                 } finally {
                     response.body().close();
                 }
@@ -124,6 +124,17 @@ public class XUtilsDownFileUtil {
                         if (!call.isCanceled()) {
                             runnable.run();
                         }
+                    }
+                });
+            }
+
+            // 最后一次回调：下载已结束，calls 不再留着它（在主线程改；取消的已由 cancelFileDown 清掉）
+            private void end(final Call call, final Runnable runnable) {
+                post(call, new Runnable() {
+                    @Override
+                    public void run() {
+                        calls.remove(call);
+                        runnable.run();
                     }
                 });
             }
